@@ -1,0 +1,9 @@
+package com.atlassian.rm.common.env.jobscheduling;
+
+public class JposJobSchedulingException extends RuntimeException
+{
+    public JposJobSchedulingException(final String message, final Throwable cause)
+    {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,1 @@
+-- The plug-in's tables, applied to the host database at start (as ActiveObjects would).

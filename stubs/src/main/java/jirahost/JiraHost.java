@@ -1,0 +1,201 @@
+// Launcher of the Jira host stand-in: plays the host's part so that the plug-in can be started and used here.
+package jirahost;
+
+import com.atlassian.jira.config.util.DefaultJiraHome;
+import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.scheduler.SchedulerService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Base64;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import javax.sql.DataSource;
+import javax.ws.rs.Path;
+import javax.ws.rs.ext.Provider;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.glassfish.jersey.server.ContainerFactory;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.h2.jdbcx.JdbcDataSource;
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
+import org.springframework.core.type.filter.AnnotationTypeFilter;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public final class JiraHost implements AutoCloseable
+{
+    /** What the plug-in imports from Jira. */
+    private static final Class<?>[] HOST_COMPONENTS = {
+            SchedulerService.class,
+            JiraAuthenticationContext.class,
+    };
+
+    private final AnnotationConfigApplicationContext context;
+    private final HttpServer server;
+
+    private JiraHost(final AnnotationConfigApplicationContext context, final HttpServer server)
+    {
+        this.context = context;
+        this.server = server;
+    }
+
+    public static void main(final String[] args) throws Exception
+    {
+        final JiraHost host = start();
+        System.out.println("Jira stand-in started at http://localhost:" + host.port());
+    }
+
+    public static JiraHost start() throws Exception
+    {
+        final File home = new File(new DefaultJiraHome().getHomePath());
+        home.mkdirs();
+        final int port = Integer.getInteger("jira.port", 2990);
+        final String dbUrl = System.getProperty("jira.db.url", "jdbc:h2:file:" + new File(home, "db/jira").getAbsolutePath());
+
+        final JdbcDataSource dataSource = new JdbcDataSource();
+        dataSource.setURL(dbUrl);
+        applySchema(dataSource);
+
+        final JiraData jiraData = JiraData.load(new File(home, "jira-data.json"));
+        final Document descriptor = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(JiraHost.class.getResourceAsStream("/atlassian-plugin.xml"));
+
+        final AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+        context.registerBean(DataSource.class, () -> dataSource);
+        context.registerBean(JiraData.class, () -> jiraData);
+        for (final Class<?> component : HOST_COMPONENTS)
+        {
+            context.registerBean(component);
+        }
+        context.scan("com.atlassian.rm", "com.radiantminds");
+        context.refresh();
+        for (final String name : context.getBeanDefinitionNames())
+        {
+            if (name.startsWith("com.atlassian.rm") || name.startsWith("com.radiantminds"))
+            {
+                System.out.println("plug-in bean: " + name);
+            }
+        }
+
+        final HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        final NodeList rests = descriptor.getElementsByTagName("rest");
+        for (int i = 0; i < rests.getLength(); i++)
+        {
+            final Element rest = (Element) rests.item(i);
+            final String path = "/rest" + rest.getAttribute("path") + "/" + rest.getAttribute("version");
+            server.createContext(path, authenticated(context, restHandler(context, rest)));
+        }
+        server.start();
+        return new JiraHost(context, server);
+    }
+
+    public AnnotationConfigApplicationContext context()
+    {
+        return context;
+    }
+
+    public int port()
+    {
+        return server.getAddress().getPort();
+    }
+
+    @Override
+    public void close()
+    {
+        server.stop(0);
+        context.close();
+    }
+
+    private static void applySchema(final DataSource dataSource) throws Exception
+    {
+        try (InputStream schema = JiraHost.class.getResourceAsStream("/schema.sql");
+             Connection connection = dataSource.getConnection();
+             Statement statement = connection.createStatement())
+        {
+            final String script = new String(schema.readAllBytes(), StandardCharsets.UTF_8).lines()
+                    .filter(line -> !line.startsWith("--")).collect(Collectors.joining("\n"));
+            for (final String sql : script.split(";"))
+            {
+                if (!sql.isBlank())
+                {
+                    statement.execute(sql);
+                }
+            }
+        }
+    }
+
+    /** The plug-in's resources and providers in the packages the REST module names, as beans of its context. */
+    private static HttpHandler restHandler(final AnnotationConfigApplicationContext context, final Element rest)
+    {
+        final ResourceConfig config = new ResourceConfig();
+        final ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
+        scanner.addIncludeFilter(new AnnotationTypeFilter(Path.class));
+        scanner.addIncludeFilter(new AnnotationTypeFilter(Provider.class));
+        final NodeList packages = rest.getElementsByTagName("package");
+        for (int i = 0; i < packages.getLength(); i++)
+        {
+            for (final BeanDefinition definition : scanner.findCandidateComponents(packages.item(i).getTextContent().trim()))
+            {
+                final Class<?> type = loadClass(definition.getBeanClassName());
+                final Object bean = context.getBeanNamesForType(type).length > 0 ? context.getBean(type)
+                        : context.getAutowireCapableBeanFactory().createBean(type);
+                config.register(bean);
+            }
+        }
+        return ContainerFactory.createContainer(HttpHandler.class, config);
+    }
+
+    private static Class<?> loadClass(final String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The logged-in user is the HTTP Basic user name, looked up among Jira's users; the password is not checked. */
+    private static HttpHandler authenticated(final AnnotationConfigApplicationContext context, final HttpHandler handler)
+    {
+        final JiraAuthenticationContext authenticationContext = context.getBean(JiraAuthenticationContext.class);
+        final JiraData jiraData = context.getBean(JiraData.class);
+        return exchange -> {
+            authenticationContext.setLoggedInUser(basicUserName(exchange) == null ? null
+                    : jiraData.user(basicUserName(exchange)).orElse(null));
+            try
+            {
+                handler.handle(exchange);
+            }
+            finally
+            {
+                authenticationContext.setLoggedInUser(null);
+            }
+        };
+    }
+
+    private static String basicUserName(final HttpExchange exchange)
+    {
+        final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization == null || !authorization.startsWith("Basic "))
+        {
+            return null;
+        }
+        final String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+        return credentials.split(":", 2)[0];
+    }
+}
