@@ -1,8 +1,11 @@
 // Launcher of the Jira host stand-in: plays the host's part so that the plug-in can be started and used here.
 package jirahost;
 
+import com.atlassian.audit.api.AuditService;
 import com.atlassian.jira.config.util.DefaultJiraHome;
 import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.util.I18nHelper;
+import com.atlassian.plugin.PluginAccessor;
 import com.atlassian.scheduler.SchedulerService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -10,11 +13,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Base64;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 import javax.sql.DataSource;
@@ -39,6 +44,8 @@ public final class JiraHost implements AutoCloseable
     private static final Class<?>[] HOST_COMPONENTS = {
             SchedulerService.class,
             JiraAuthenticationContext.class,
+            AuditService.class,
+            PluginAccessor.class,
     };
 
     private final AnnotationConfigApplicationContext context;
@@ -74,6 +81,8 @@ public final class JiraHost implements AutoCloseable
         final AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
         context.registerBean(DataSource.class, () -> dataSource);
         context.registerBean(JiraData.class, () -> jiraData);
+        final I18nHelper i18nHelper = new I18nHelper(i18n(descriptor));
+        context.registerBean(I18nHelper.class, () -> i18nHelper);
         for (final Class<?> component : HOST_COMPONENTS)
         {
             context.registerBean(component);
@@ -134,6 +143,26 @@ public final class JiraHost implements AutoCloseable
                 }
             }
         }
+    }
+
+    /** The texts of the descriptor's i18n resources. */
+    private static Properties i18n(final Document descriptor) throws Exception
+    {
+        final Properties texts = new Properties();
+        final NodeList resources = descriptor.getElementsByTagName("resource");
+        for (int i = 0; i < resources.getLength(); i++)
+        {
+            final Element resource = (Element) resources.item(i);
+            if ("i18n".equals(resource.getAttribute("type")))
+            {
+                try (InputStream in = JiraHost.class.getResourceAsStream(
+                        "/" + resource.getAttribute("location").replace('.', '/') + ".properties"))
+                {
+                    texts.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return texts;
     }
 
     /** The plug-in's resources and providers in the packages the REST module names, as beans of its context. */
