@@ -1,0 +1,160 @@
+package com.atlassian.rm.jpo.core.scenario;
+
+import com.atlassian.rm.jpo.basics.scenario.Scenario;
+import com.atlassian.rm.jpo.core.scenario.ability.ScenarioAbilityPersistence;
+import com.atlassian.rm.jpo.core.scenario.data.DeepScenario;
+import com.atlassian.rm.jpo.core.scenario.data.DefaultDeepScenario;
+import com.atlassian.rm.jpo.core.scenario.data.DefaultScenarioDescription;
+import com.atlassian.rm.jpo.core.scenario.issue.ScenarioIssuePersistence;
+import com.atlassian.rm.jpo.core.scenario.issuelink.ScenarioIssueLinkPersistence;
+import com.atlassian.rm.jpo.core.scenario.person.ScenarioPersonPersistence;
+import com.atlassian.rm.jpo.core.scenario.plannedcapacity.ScenarioPlannedCapacityPersistence;
+import com.atlassian.rm.jpo.core.scenario.resource.ScenarioResourcePersistence;
+import com.atlassian.rm.jpo.core.scenario.skill.ScenarioSkillPersistence;
+import com.atlassian.rm.jpo.core.scenario.stage.ScenarioStagePersistence;
+import com.atlassian.rm.jpo.core.scenario.team.ScenarioTeamPersistence;
+import com.atlassian.rm.jpo.core.scenario.theme.ScenarioThemePersistence;
+import com.atlassian.rm.jpo.core.scenario.version.ScenarioVersionPersistence;
+import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionPersistence;
+
+import com.atlassian.rm.common.basics.validation.DataValidationException;
+import com.atlassian.rm.jpo.basics.scenario.ScenarioType;
+import com.atlassian.rm.jpo.core.scenario.common.data.DefaultBatchScenarioItemDeleteRequest;
+import com.atlassian.rm.jpo.core.scenario.common.data.DefaultScenarioAddRequest;
+import com.atlassian.rm.jpo.core.scenario.resource.ScenarioResourceService;
+import com.atlassian.rm.jpo.core.scenario.resource.data.DefaultScenarioResourceDescription;
+import com.atlassian.rm.jpo.core.scenario.resource.data.ScenarioResourceAddRequest;
+import com.atlassian.rm.jpo.core.scenario.team.ScenarioTeamService;
+import com.atlassian.rm.jpo.core.scenario.team.data.BatchScenarioTeamUpdateRequest;
+import com.atlassian.rm.jpo.core.scenario.team.data.DefaultScenarioTeamBuilder;
+import com.atlassian.rm.jpo.core.scenario.team.data.ScenarioTeam;
+import com.atlassian.rm.jpo.core.scenario.team.data.ScenarioTeamUpdateRequest;
+import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionService;
+import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedScenarioXProjectVersionDescriptionBuilder;
+import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedXProjectVersionAddRequest;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+
+import jirahost.JiraHost;
+import jirahost.TestHosts;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.ApplicationContext;
+
+import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createChanged;
+import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createUnchanged;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ScenarioServicesTest
+{
+    private static JiraHost host;
+    private static ApplicationContext c;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        host = TestHosts.start(null);
+        c = host.context();
+    }
+
+    @AfterAll
+    static void stop()
+    {
+        host.close();
+    }
+
+    @Test
+    void itemsOfEveryKindAreAddedUpdatedAndDeleted() throws Exception
+    {
+        final Scenario s = scenario(1);
+        ScenarioFixtures.fill(c, s);
+        assertEquals(ScenarioFixtures.FILLED, ScenarioFixtures.summary(read(s)));
+        assertEquals(List.of(), ScenarioFixtures.summary(read(scenario(1))));
+    }
+
+    @Test
+    void aChangeIsLaidOverTheStoredOneAndKeepsAnAddedItemAdded() throws Exception
+    {
+        final Scenario s = scenario(2);
+        final ScenarioTeamService teams = c.getBean(ScenarioTeamService.class);
+        final String added = teams.addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
+                .setTitle(createChanged("A")).setVelocity(createChanged(20.0)).build())).getSingleItemKey().orElseThrow();
+        for (final String key : List.of(added, "7"))
+        {
+            update(teams, s, key, DefaultScenarioTeamBuilder.builder(null, null).setTitle(createChanged("B")).build());
+            update(teams, s, key, DefaultScenarioTeamBuilder.builder(null, null).setWeeklyHours(createChanged(35.0)).build());
+        }
+
+        final List<ScenarioTeam> stored = c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId());
+        assertEquals(List.of(ScenarioType.ADDED, ScenarioType.UPDATED), stored.stream().map(ScenarioTeam::getScenarioType).toList());
+        assertEquals(List.of("B", "B"), stored.stream().map(t -> t.getTitle().getValue().orElseThrow()).toList());
+        assertEquals(List.of(35.0, 35.0), stored.stream().map(t -> t.getWeeklyHours().getValue().orElseThrow()).toList());
+        assertEquals(Optional.of(20.0), stored.get(0).getVelocity().getValue());
+        assertTrue(stored.get(1).getVelocity().isUnchanged());
+    }
+
+    @Test
+    void deletingAnAddedItemRemovesItAndDeletingAChangedItemKeepsOnlyTheDeletion() throws Exception
+    {
+        final Scenario s = scenario(3);
+        final ScenarioTeamService teams = c.getBean(ScenarioTeamService.class);
+        final String added = teams.addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
+                .setTitle(createChanged("A")).build())).getSingleItemKey().orElseThrow();
+        update(teams, s, "7", DefaultScenarioTeamBuilder.builder(null, null).setTitle(createChanged("B")).build());
+        teams.deleteTeam(new DefaultBatchScenarioItemDeleteRequest(s, List.of(added, "7")));
+
+        final List<ScenarioTeam> stored = c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId());
+        assertEquals(1, stored.size());
+        assertEquals("7", stored.get(0).getItemKey());
+        assertEquals(ScenarioType.DELETED, stored.get(0).getScenarioType());
+        assertTrue(stored.get(0).getTitle().isUnchanged());
+    }
+
+    @Test
+    void requestsMissingWhatTheItemNeedsAreRefusedAndStoreNothing() throws Exception
+    {
+        assertThrows(DataValidationException.class, () -> CreateScenarioRequest.create(4, null, null, null));
+
+        final Scenario s = scenario(4);
+        final ScenarioResourceService resources = c.getBean(ScenarioResourceService.class);
+        final DefaultScenarioResourceDescription hours =
+                new DefaultScenarioResourceDescription(createChanged(8.0), createUnchanged(), createUnchanged(), createUnchanged());
+        assertThrows(DataValidationException.class,
+                () -> resources.addResource(new ScenarioResourceAddRequest(s, null, hours, Optional.of("12"), Optional.empty())));
+        assertThrows(DataValidationException.class,
+                () -> resources.addResource(new ScenarioResourceAddRequest(s, "7", hours, Optional.empty(), Optional.empty())));
+        assertThrows(DataValidationException.class, () -> c.getBean(ScenarioXProjectVersionService.class).add(
+                new CombinedXProjectVersionAddRequest(s, CombinedScenarioXProjectVersionDescriptionBuilder.builder().build(),
+                        List.of(10000L), Set.of())));
+        assertEquals(List.of(), ScenarioFixtures.summary(read(s)));
+    }
+
+    private static Scenario scenario(final long planId) throws Exception
+    {
+        return c.getBean(ScenarioService.class).createScenario(CreateScenarioRequest.create(planId, "What if", null, "#fff"));
+    }
+
+    private static void update(final ScenarioTeamService teams, final Scenario s, final String key, final ScenarioTeam change)
+            throws Exception
+    {
+        teams.updateTeam(new BatchScenarioTeamUpdateRequest(s, List.of(new ScenarioTeamUpdateRequest(List.of(key), change))));
+    }
+
+    private static DeepScenario read(final Scenario s) throws Exception
+    {
+        final long id = s.getScenarioId();
+        return DefaultDeepScenario.create(new DefaultScenarioDescription(id, "", "", "", s.getPlanId()),
+                c.getBean(ScenarioIssuePersistence.class).getAll(id), c.getBean(ScenarioTeamPersistence.class).getAll(id),
+                c.getBean(ScenarioResourcePersistence.class).getAll(id), c.getBean(ScenarioPersonPersistence.class).getAll(id),
+                c.getBean(ScenarioVersionPersistence.class).getAll(id), c.getBean(ScenarioXProjectVersionPersistence.class).getAll(id),
+                c.getBean(ScenarioThemePersistence.class).getAll(id), c.getBean(ScenarioStagePersistence.class).getAll(id),
+                c.getBean(ScenarioSkillPersistence.class).getAll(id), c.getBean(ScenarioAbilityPersistence.class).getAll(id),
+                c.getBean(ScenarioIssueLinkPersistence.class).getAll(id), c.getBean(ScenarioPlannedCapacityPersistence.class).getAll(id));
+    }
+}
