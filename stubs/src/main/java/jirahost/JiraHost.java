@@ -2,8 +2,23 @@
 package jirahost;
 
 import com.atlassian.audit.api.AuditService;
+import com.atlassian.greenhopper.service.sprint.SprintManager;
+import com.atlassian.jira.application.ApplicationRoleManager;
+import com.atlassian.jira.avatar.AvatarService;
+import com.atlassian.jira.bc.project.version.VersionService;
+import com.atlassian.jira.bc.user.UserService;
+import com.atlassian.jira.bc.user.search.UserSearchService;
+import com.atlassian.jira.config.StatusCategoryManager;
 import com.atlassian.jira.config.util.DefaultJiraHome;
+import com.atlassian.jira.entity.property.JsonEntityPropertyManager;
+import com.atlassian.jira.issue.IssueManager;
+import com.atlassian.jira.issue.search.SearchRequestManager;
+import com.atlassian.jira.project.ProjectManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.security.groups.GroupManager;
+import com.atlassian.jira.user.UserKeyService;
+import com.atlassian.jira.user.util.UserManager;
+import com.atlassian.jira.user.util.UserUtil;
 import com.atlassian.jira.util.I18nHelper;
 import com.atlassian.plugin.PluginAccessor;
 import com.atlassian.scheduler.SchedulerService;
@@ -46,6 +61,21 @@ public final class JiraHost implements AutoCloseable
             JiraAuthenticationContext.class,
             AuditService.class,
             PluginAccessor.class,
+            UserService.class,
+            UserUtil.class,
+            GroupManager.class,
+            ApplicationRoleManager.class,
+            UserKeyService.class,
+            UserManager.class,
+            UserSearchService.class,
+            AvatarService.class,
+            ProjectManager.class,
+            VersionService.class,
+            IssueManager.class,
+            JsonEntityPropertyManager.class,
+            SearchRequestManager.class,
+            StatusCategoryManager.class,
+            SprintManager.class,
     };
 
     private final AnnotationConfigApplicationContext context;

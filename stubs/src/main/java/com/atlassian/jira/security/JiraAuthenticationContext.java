@@ -12,6 +12,11 @@ public class JiraAuthenticationContext
         return LOGGED_IN_USER.get();
     }
 
+    public ApplicationUser getUser()
+    {
+        return getLoggedInUser();
+    }
+
     public boolean isLoggedInUser()
     {
         return getLoggedInUser() != null;

@@ -3,10 +3,25 @@ package com.atlassian.jira.user;
 
 public class ApplicationUser
 {
+    private Long id;
     private String key;
     private String name;
     private String displayName;
     private String emailAddress;
+
+    public ApplicationUser(final Long id, final String key, final String name, final String displayName, final String emailAddress)
+    {
+        this.id = id;
+        this.key = key;
+        this.name = name;
+        this.displayName = displayName;
+        this.emailAddress = emailAddress;
+    }
+
+    public Long getId()
+    {
+        return id;
+    }
 
     public String getKey()
     {
