@@ -17,7 +17,8 @@ public class JsonEntityPropertyManager
         this.data = data;
     }
 
-    public void put(final String entityName, final Long entityId, final String key, final String json)
+    /** Property events have no listeners on this host, so dispatchEvent changes nothing here. */
+    public void put(final String entityName, final Long entityId, final String key, final String json, final boolean dispatchEvent)
     {
         checkEntityName(entityName);
         if (data.issues.stream().noneMatch(issue -> issue.getId().equals(entityId)))
