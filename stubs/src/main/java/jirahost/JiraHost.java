@@ -4,21 +4,31 @@ package jirahost;
 import com.atlassian.audit.api.AuditService;
 import com.atlassian.jira.config.util.DefaultJiraHome;
 import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.security.request.SupportedMethods;
 import com.atlassian.jira.util.I18nHelper;
+import com.atlassian.jira.web.action.JiraWebActionSupport;
 import com.atlassian.plugin.PluginAccessor;
+import com.atlassian.sal.api.websudo.WebSudoRequired;
 import com.atlassian.scheduler.SchedulerService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -29,6 +39,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.glassfish.jersey.server.ContainerFactory;
 import org.glassfish.jersey.server.ResourceConfig;
+import org.apache.velocity.VelocityContext;
+import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.runtime.RuntimeConstants;
+import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
 import org.h2.jdbcx.JdbcDataSource;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
@@ -106,6 +120,7 @@ public final class JiraHost implements AutoCloseable
             final String path = "/rest" + rest.getAttribute("path") + "/" + rest.getAttribute("version");
             server.createContext(path, authenticated(context, restHandler(context, rest)));
         }
+        server.createContext("/secure/", authenticated(context, webActions(context, descriptor)));
         server.start();
         return new JiraHost(context, server);
     }
@@ -184,6 +199,106 @@ public final class JiraHost implements AutoCloseable
             }
         }
         return ContainerFactory.createContainer(HttpHandler.class, config);
+    }
+
+    /**
+     * {@code /secure/<alias>.jspa}: the descriptor's web action of that alias, created with constructor
+     * injection from the context; {@code execute()}'s result picks the view, rendered by Velocity with
+     * {@code $action}.
+     */
+    private static HttpHandler webActions(final AnnotationConfigApplicationContext context, final Document descriptor)
+    {
+        final Map<String, Element> actions = new HashMap<>();
+        final NodeList elements = descriptor.getElementsByTagName("action");
+        for (int i = 0; i < elements.getLength(); i++)
+        {
+            final Element action = (Element) elements.item(i);
+            actions.put(action.getAttribute("alias"), action);
+        }
+        final VelocityEngine velocity = new VelocityEngine();
+        velocity.setProperty(RuntimeConstants.RESOURCE_LOADERS, "class");
+        velocity.setProperty("resource.loader.class.class", ClasspathResourceLoader.class.getName());
+        velocity.init();
+        return exchange -> {
+            final String path = exchange.getRequestURI().getPath();
+            final Element action = actions.get(path.substring("/secure/".length()).replaceFirst("\\.jspa$", ""));
+            if (action == null)
+            {
+                respond(exchange, 404, "No such action");
+                return;
+            }
+            final Class<?> type = loadClass(action.getAttribute("name"));
+            if (!supportsMethod(type, exchange.getRequestMethod()))
+            {
+                respond(exchange, 405, "Method not allowed");
+                return;
+            }
+            if (type.isAnnotationPresent(WebSudoRequired.class) && !context.getBean(JiraAuthenticationContext.class).isLoggedInUser())
+            {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"Jira\"");
+                respond(exchange, 401, "Log in first");
+                return;
+            }
+            try
+            {
+                final JiraWebActionSupport instance = (JiraWebActionSupport) context.getAutowireCapableBeanFactory().createBean(type);
+                final String view = views(action).get(instance.execute());
+                if (view == null)
+                {
+                    respond(exchange, 503, "No view for this result");
+                    return;
+                }
+                final VelocityContext velocityContext = new VelocityContext();
+                velocityContext.put("action", instance);
+                final StringWriter page = new StringWriter();
+                velocity.getTemplate(view, "UTF-8").merge(velocityContext, page);
+                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+                respond(exchange, 200, page.toString());
+            }
+            catch (Exception e)
+            {
+                respond(exchange, 500, String.valueOf(e));
+            }
+        };
+    }
+
+    private static Map<String, String> views(final Element action)
+    {
+        final Map<String, String> views = new HashMap<>();
+        final NodeList elements = action.getElementsByTagName("view");
+        for (int i = 0; i < elements.getLength(); i++)
+        {
+            final Element view = (Element) elements.item(i);
+            views.put(view.getAttribute("name"), view.getTextContent().trim());
+        }
+        return views;
+    }
+
+    /** What {@code @SupportedMethods} on the action's {@code doExecute} allows; all methods without it. */
+    private static boolean supportsMethod(final Class<?> type, final String method)
+    {
+        for (Class<?> c = type; c != null; c = c.getSuperclass())
+        {
+            for (final Method declared : c.getDeclaredMethods())
+            {
+                if (declared.getName().equals("doExecute") && declared.isAnnotationPresent(SupportedMethods.class))
+                {
+                    return Arrays.stream(declared.getAnnotation(SupportedMethods.class).value())
+                            .anyMatch(supported -> supported.name().equals(method));
+                }
+            }
+        }
+        return true;
+    }
+
+    private static void respond(final HttpExchange exchange, final int status, final String body) throws IOException
+    {
+        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(bytes);
+        }
     }
 
     private static Class<?> loadClass(final String name)
