@@ -5,15 +5,46 @@ import java.util.Optional;
 /**
  * A Jira user as the plug-in sees it.
  */
-public interface User
+public class User
 {
-    String getTitle();
+    private final String title;
+    private final Optional<String> email;
+    private final Optional<String> avatarUrl;
+    private final String userId;
+    private final String username;
 
-    Optional<String> getEmail();
+    public User(final String title, final Optional<String> email, final Optional<String> avatarUrl, final String userId,
+            final String username)
+    {
+        this.title = title;
+        this.email = email;
+        this.avatarUrl = avatarUrl;
+        this.userId = userId;
+        this.username = username;
+    }
 
-    Optional<String> getAvatarUrl();
+    public String getTitle()
+    {
+        return title;
+    }
 
-    String getUserId();
+    public Optional<String> getEmail()
+    {
+        return email;
+    }
 
-    String getUsername();
+    public Optional<String> getAvatarUrl()
+    {
+        return avatarUrl;
+    }
+
+    public String getUserId()
+    {
+        return userId;
+    }
+
+    public String getUsername()
+    {
+        return username;
+    }
 }
