@@ -1,6 +1,32 @@
 -- The plug-in's tables, applied to the host database at start (as ActiveObjects would).
 
--- scenarios (issue 6): a scenario of a plan, and every item it changes, the change held as Gson JSON
-CREATE TABLE IF NOT EXISTS JPO_SCENARIO (ID BIGINT AUTO_INCREMENT PRIMARY KEY, PLAN_ID BIGINT NOT NULL, TITLE VARCHAR(255) NOT NULL, DESCRIPTION VARCHAR(4000), COLOR VARCHAR(32));
-CREATE TABLE IF NOT EXISTS JPO_SCENARIO_ITEM (ID BIGINT AUTO_INCREMENT PRIMARY KEY, SCENARIO_ID BIGINT NOT NULL, KIND VARCHAR(32) NOT NULL, ITEM_KEY VARCHAR(255) NOT NULL, DATA CLOB NOT NULL, UNIQUE (SCENARIO_ID, KIND, ITEM_KEY));
-CREATE TABLE IF NOT EXISTS JPO_PLAN_VERSION (ID BIGINT AUTO_INCREMENT PRIMARY KEY, PLAN_ID BIGINT NOT NULL, VERSION_ID BIGINT NOT NULL, X_PROJECT_VERSION_ID BIGINT);
+-- upgrade tasks that have run
+CREATE TABLE IF NOT EXISTS initializations (
+    task_key VARCHAR(255) PRIMARY KEY,
+    version INT NOT NULL
+);
+
+-- scenarios: a scenario of a plan, and every item it changes (the change as Gson JSON)
+CREATE TABLE IF NOT EXISTS jpo_scenario (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    plan_id BIGINT NOT NULL,
+    title VARCHAR(255) NOT NULL,
+    description VARCHAR(4000),
+    color VARCHAR(32)
+);
+CREATE TABLE IF NOT EXISTS jpo_scenario_item (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    scenario_id BIGINT NOT NULL,
+    kind VARCHAR(32) NOT NULL,
+    item_key VARCHAR(255) NOT NULL,
+    data CLOB NOT NULL,
+    UNIQUE (scenario_id, kind, item_key)
+);
+
+-- the Jira versions of plans
+CREATE TABLE IF NOT EXISTS jpo_plan_version (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    plan_id BIGINT NOT NULL,
+    version_id BIGINT NOT NULL,
+    x_project_version_id BIGINT
+);
