@@ -60,17 +60,19 @@ import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createUnchan
 /**
  * One item of each kind added, one real item of each kind updated and one deleted, through the services.
  */
-final class ScenarioFixtures
+public final class ScenarioFixtures
 {
     private ScenarioFixtures()
     {
     }
 
-    static void fill(final ApplicationContext c, final Scenario s) throws Exception
+    public static void fill(final ApplicationContext c, final Scenario s) throws Exception
     {
         final ScenarioService issues = c.getBean(ScenarioService.class);
         final String issue = key(issues.add(new AddScenarioIssueRequest(s, new DefaultScenarioIssueDescription()
                 .setSummary(createChanged("new issue")))).getSingleItemKey());
+        final String other = key(issues.add(new AddScenarioIssueRequest(s, new DefaultScenarioIssueDescription()
+                .setSummary(createChanged("other issue")))).getSingleItemKey());
         issues.update(new BatchScenarioIssueUpdateRequest(s, List.of(new ScenarioIssueUpdateRequest(List.of("10001"),
                 new DefaultScenarioIssueDescription().setSummary(createChanged("changed issue"))))));
         issues.delete(new DefaultBatchScenarioItemDeleteRequest(s, List.of("10002")));
@@ -124,7 +126,7 @@ final class ScenarioFixtures
         abilities.add(new ScenarioAbilityAddRequest(s, List.of(skill), person));
         abilities.delete(new DefaultBatchScenarioItemDeleteRequest(s, List.of("51")));
 
-        c.getBean(ScenarioIssueLinkService.class).add(new ScenarioIssueLinkAddRequest(s, issue, "10001", "blocks"));
+        c.getBean(ScenarioIssueLinkService.class).add(new ScenarioIssueLinkAddRequest(s, issue, other, "blocks"));
 
         final ScenarioPlannedCapacityService capacities = c.getBean(ScenarioPlannedCapacityService.class);
         capacities.add(new DefaultScenarioAddRequest<>(s, DefaultScenarioPlannedCapacityDescriptionBuilder.builder()
@@ -138,7 +140,7 @@ final class ScenarioFixtures
      * Every item as "kind TYPE key values"; keys the scenario made, and references to them, are shown
      * as "+" and the referenced item's name, so two scenarios made alike read the same.
      */
-    static List<String> summary(final DeepScenario d)
+    public static List<String> summary(final DeepScenario d)
     {
         final Map<String, String> names = new HashMap<>();
         d.getIssues().forEach(i -> names.put(i.getItemKey(), "+" + i.getDescription().getSummary().getValue().orElse("")));
@@ -146,8 +148,7 @@ final class ScenarioFixtures
         d.getPersons().forEach(p -> names.put(p.getItemKey(), "+" + p.getTitle().getValue().orElse("")));
         d.getSkills().forEach(k -> names.put(k.getItemKey(), "+" + k.getDescription().getTitle().getValue().orElse("")));
         d.getXProjectVersions().forEach(x -> names.put(x.getItemKey(), "+" + x.getValues().getName().getValue().orElse("")));
-        names.keySet().removeIf(k -> k.matches("\\d+"));
-        final Function<String, String> n = k -> names.getOrDefault(k, k);
+        final Function<String, String> n = k -> k == null || ScenarioEntityUtil.isRealId(k) ? k : names.getOrDefault(k, "?");
         final List<String> lines = new ArrayList<>();
         d.getIssues().forEach(i -> lines.add(line("issue", i, i.getDescription().getSummary().getValue())));
         d.getTeams().forEach(t -> lines.add(line("team", t, t.getTitle().getValue())));
@@ -189,11 +190,11 @@ final class ScenarioFixtures
         return key.orElseThrow();
     }
 
-    static final List<String> FILLED = List.of(
+    public static final List<String> FILLED = List.of(
             "ability ADDED + +new skill +new person", "ability DELETED 51 - -",
             "capacity ADDED + +new team 5 30.0", "capacity DELETED 62 null null null", "capacity UPDATED 61 7 6 10.0",
-            "issue ADDED + new issue", "issue DELETED 10002 -", "issue UPDATED 10001 changed issue",
-            "link ADDED + +new issue 10001 blocks",
+            "issue ADDED + new issue", "issue ADDED + other issue", "issue DELETED 10002 -", "issue UPDATED 10001 changed issue",
+            "link ADDED + +new issue +other issue blocks",
             "person ADDED + new person",
             "resource ADDED + 40.0 +new team +new person", "resource DELETED 22 - - -", "resource UPDATED 21 20.0 - -",
             "skill ADDED + new skill", "skill DELETED 36 -", "skill UPDATED 35 changed skill",

@@ -1,6 +1,10 @@
 package com.atlassian.rm.jpo.core.scenario;
 
+import com.atlassian.rm.common.basics.validation.DataValidationException;
 import com.atlassian.rm.jpo.basics.scenario.Scenario;
+import com.atlassian.rm.jpo.basics.scenario.ScenarioType;
+import com.atlassian.rm.jpo.core.scenario.common.data.DefaultBatchScenarioItemDeleteRequest;
+import com.atlassian.rm.jpo.core.scenario.common.data.DefaultScenarioAddRequest;
 import com.atlassian.rm.jpo.core.scenario.ability.ScenarioAbilityPersistence;
 import com.atlassian.rm.jpo.core.scenario.data.DeepScenario;
 import com.atlassian.rm.jpo.core.scenario.data.DefaultDeepScenario;
@@ -10,25 +14,20 @@ import com.atlassian.rm.jpo.core.scenario.issuelink.ScenarioIssueLinkPersistence
 import com.atlassian.rm.jpo.core.scenario.person.ScenarioPersonPersistence;
 import com.atlassian.rm.jpo.core.scenario.plannedcapacity.ScenarioPlannedCapacityPersistence;
 import com.atlassian.rm.jpo.core.scenario.resource.ScenarioResourcePersistence;
-import com.atlassian.rm.jpo.core.scenario.skill.ScenarioSkillPersistence;
-import com.atlassian.rm.jpo.core.scenario.stage.ScenarioStagePersistence;
-import com.atlassian.rm.jpo.core.scenario.team.ScenarioTeamPersistence;
-import com.atlassian.rm.jpo.core.scenario.theme.ScenarioThemePersistence;
-import com.atlassian.rm.jpo.core.scenario.version.ScenarioVersionPersistence;
-import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionPersistence;
-
-import com.atlassian.rm.common.basics.validation.DataValidationException;
-import com.atlassian.rm.jpo.basics.scenario.ScenarioType;
-import com.atlassian.rm.jpo.core.scenario.common.data.DefaultBatchScenarioItemDeleteRequest;
-import com.atlassian.rm.jpo.core.scenario.common.data.DefaultScenarioAddRequest;
 import com.atlassian.rm.jpo.core.scenario.resource.ScenarioResourceService;
 import com.atlassian.rm.jpo.core.scenario.resource.data.DefaultScenarioResourceDescription;
 import com.atlassian.rm.jpo.core.scenario.resource.data.ScenarioResourceAddRequest;
+import com.atlassian.rm.jpo.core.scenario.skill.ScenarioSkillPersistence;
+import com.atlassian.rm.jpo.core.scenario.stage.ScenarioStagePersistence;
+import com.atlassian.rm.jpo.core.scenario.team.ScenarioTeamPersistence;
 import com.atlassian.rm.jpo.core.scenario.team.ScenarioTeamService;
 import com.atlassian.rm.jpo.core.scenario.team.data.BatchScenarioTeamUpdateRequest;
 import com.atlassian.rm.jpo.core.scenario.team.data.DefaultScenarioTeamBuilder;
 import com.atlassian.rm.jpo.core.scenario.team.data.ScenarioTeam;
 import com.atlassian.rm.jpo.core.scenario.team.data.ScenarioTeamUpdateRequest;
+import com.atlassian.rm.jpo.core.scenario.theme.ScenarioThemePersistence;
+import com.atlassian.rm.jpo.core.scenario.version.ScenarioVersionPersistence;
+import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionPersistence;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionService;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedScenarioXProjectVersionDescriptionBuilder;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedXProjectVersionAddRequest;
@@ -46,6 +45,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.ApplicationContext;
 
 import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createChanged;
+import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createDeleted;
 import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createUnchanged;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -88,7 +88,8 @@ class ScenarioServicesTest
         for (final String key : List.of(added, "7"))
         {
             update(teams, s, key, DefaultScenarioTeamBuilder.builder(null, null).setTitle(createChanged("B")).build());
-            update(teams, s, key, DefaultScenarioTeamBuilder.builder(null, null).setWeeklyHours(createChanged(35.0)).build());
+            update(teams, s, key, DefaultScenarioTeamBuilder.builder(null, null).setWeeklyHours(createChanged(35.0))
+                    .setAvatar(createDeleted()).build());
         }
 
         final List<ScenarioTeam> stored = c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId());
@@ -97,6 +98,7 @@ class ScenarioServicesTest
         assertEquals(List.of(35.0, 35.0), stored.stream().map(t -> t.getWeeklyHours().getValue().orElseThrow()).toList());
         assertEquals(Optional.of(20.0), stored.get(0).getVelocity().getValue());
         assertTrue(stored.get(1).getVelocity().isUnchanged());
+        assertTrue(stored.stream().allMatch(t -> t.getAvatar().isDeleted()));
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.atlassian.rm.common.basics.validation.DataValidationException;
 import com.atlassian.rm.jp.core.importexport.auditing.ImportExportAuditHelper;
 import com.atlassian.rm.jp.core.importexport.data.ScenarioExportData;
 import com.atlassian.rm.jpo.basics.scenario.Scenario;
-import com.atlassian.rm.jpo.bridges.teams.api.person.PersonServiceBridgeProxy;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.PersonServiceBridgeProxy;
 import com.atlassian.rm.jpo.core.rank.RangedItemKey;
 import com.atlassian.rm.jpo.core.scenario.CreateScenarioRequest;
 import com.atlassian.rm.jpo.core.scenario.ScenarioService;

@@ -13,9 +13,8 @@ public class GsonScenarioFieldHelper
     @Nullable
     public static <T> GsonScenarioField<T> gsonScenarioField(ScenarioField<T> field)
     {
-        // An empty value returns null just like an unchanged one, so a deleted field with no value
-        // is left out of the output as well.
-        if (field == null || field.getValue().isEmpty() || field.isUnchanged())
+        // Only an unchanged field is left out; a deleted field has no value and keeps its deleted flag.
+        if (field == null || field.isUnchanged())
         {
             return null;
         }
@@ -26,8 +25,7 @@ public class GsonScenarioFieldHelper
     }
 
     /**
-     * Unlike gsonScenarioField, an absent or empty collection still yields a field with a null
-     * value, so its deleted flag is kept.
+     * An absent or empty collection yields a field with a null value, so its deleted flag is kept.
      */
     @Nullable
     public static <T> GsonScenarioField<GsonArrayList<T>> gsonScenarioFieldList(ScenarioField<? extends Collection<T>> fieldList)
