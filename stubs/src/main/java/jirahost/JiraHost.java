@@ -10,6 +10,7 @@ import com.atlassian.jira.bc.user.UserService;
 import com.atlassian.jira.bc.user.search.UserSearchService;
 import com.atlassian.jira.config.StatusCategoryManager;
 import com.atlassian.jira.config.util.DefaultJiraHome;
+import com.atlassian.jira.issue.CustomFieldManager;
 import com.atlassian.jira.entity.property.JsonEntityPropertyManager;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.search.SearchRequestManager;
@@ -90,6 +91,7 @@ public final class JiraHost implements AutoCloseable
             SearchRequestManager.class,
             StatusCategoryManager.class,
             SprintManager.class,
+            CustomFieldManager.class,
     };
 
     private final AnnotationConfigApplicationContext context;

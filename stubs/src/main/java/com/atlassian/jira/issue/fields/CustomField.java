@@ -7,6 +7,13 @@ public class CustomField
     private String name;
     private String description;
 
+    public CustomField(final Long id, final String name, final String description)
+    {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+    }
+
     public Long getIdAsLong()
     {
         return id;
