@@ -2,7 +2,9 @@
 package jirahost;
 
 import com.atlassian.audit.api.AuditService;
+import com.atlassian.crowd.embedded.api.CrowdService;
 import com.atlassian.jira.config.util.DefaultJiraHome;
+import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.util.I18nHelper;
 import com.atlassian.plugin.PluginAccessor;
@@ -46,6 +48,8 @@ public final class JiraHost implements AutoCloseable
             JiraAuthenticationContext.class,
             AuditService.class,
             PluginAccessor.class,
+            GlobalPermissionManager.class,
+            CrowdService.class,
     };
 
     private final AnnotationConfigApplicationContext context;

@@ -10,4 +10,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface ExportAsService
 {
+    Class<?>[] value() default {};
 }

@@ -1,0 +1,8 @@
+package com.atlassian.rm.jpo.basics.issuesource;
+
+public interface IssueSourceDescription
+{
+    IssueSourceType getType();
+
+    String getValue();
+}

@@ -1,0 +1,7 @@
+package com.atlassian.rm.jpo.core.plancustomfield.data;
+
+import java.util.List;
+
+public record PlanCustomFieldBatchOperationRequest(List<PlanCustomFieldRequest> requests)
+{
+}

@@ -1,0 +1,24 @@
+// Stand-in for Jira's global permissions: ADMINISTER is held by the members of jira-administrators in the Jira data.
+package com.atlassian.jira.security;
+
+import com.atlassian.jira.permission.GlobalPermissionKey;
+import com.atlassian.jira.user.ApplicationUser;
+import jirahost.JiraData;
+
+import java.util.Set;
+
+public class GlobalPermissionManager
+{
+    private final JiraData jiraData;
+
+    public GlobalPermissionManager(final JiraData jiraData)
+    {
+        this.jiraData = jiraData;
+    }
+
+    public boolean hasPermission(final GlobalPermissionKey permission, final ApplicationUser user)
+    {
+        return permission == GlobalPermissionKey.ADMINISTER && user != null
+                && jiraData.groups.getOrDefault("jira-administrators", Set.of()).contains(user.getName());
+    }
+}
