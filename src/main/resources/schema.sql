@@ -1,5 +1,11 @@
 -- The plug-in's tables, applied to the host database at start (as ActiveObjects would).
 
+-- upgrade tasks that have run
+CREATE TABLE IF NOT EXISTS initializations (
+    task_key VARCHAR(255) PRIMARY KEY,
+    version INT NOT NULL
+);
+
 -- Plans side: programs, plans (settings and exclusions as Gson JSON), their issue sources, teams,
 -- skills, permissions, cross-project releases, custom fields and saved views; the system plug-in
 -- permissions. Deleting a plan deletes what belongs to it.

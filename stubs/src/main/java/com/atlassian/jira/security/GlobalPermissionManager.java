@@ -1,11 +1,9 @@
-// Stand-in for Jira's global permissions: ADMINISTER is held by the members of jira-administrators in the Jira data.
+// Stand-in for Jira's global permissions: ADMINISTER is held by the Jira administrators of the Jira data.
 package com.atlassian.jira.security;
 
 import com.atlassian.jira.permission.GlobalPermissionKey;
 import com.atlassian.jira.user.ApplicationUser;
 import jirahost.JiraData;
-
-import java.util.Set;
 
 public class GlobalPermissionManager
 {
@@ -18,7 +16,6 @@ public class GlobalPermissionManager
 
     public boolean hasPermission(final GlobalPermissionKey permission, final ApplicationUser user)
     {
-        return permission == GlobalPermissionKey.ADMINISTER && user != null
-                && jiraData.groups.getOrDefault("jira-administrators", Set.of()).contains(user.getName());
+        return permission == GlobalPermissionKey.ADMINISTER && jiraData.isAdministrator(user);
     }
 }

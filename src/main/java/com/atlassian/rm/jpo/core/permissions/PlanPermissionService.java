@@ -1,6 +1,6 @@
 package com.atlassian.rm.jpo.core.permissions;
 
-import com.atlassian.crowd.embedded.api.CrowdService;
+import com.atlassian.jira.security.groups.GroupManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.rm.common.env.permissions.EnvironmentGlobalPermissionsService;
@@ -30,19 +30,19 @@ public class PlanPermissionService implements PortfolioPlanPermissionService
     private final PermissionPersistence permissionPersistence;
     private final JiraAuthenticationContext authenticationContext;
     private final EnvironmentGlobalPermissionsService globalPermissionsService;
-    private final CrowdService crowdService;
+    private final GroupManager groupManager;
 
     @Autowired
     public PlanPermissionService(
             final PermissionPersistence permissionPersistence,
             final JiraAuthenticationContext authenticationContext,
             final EnvironmentGlobalPermissionsService globalPermissionsService,
-            final CrowdService crowdService)
+            final GroupManager groupManager)
     {
         this.permissionPersistence = permissionPersistence;
         this.authenticationContext = authenticationContext;
         this.globalPermissionsService = globalPermissionsService;
-        this.crowdService = crowdService;
+        this.groupManager = groupManager;
     }
 
     public List<PermissionAssignment> getPermissions(final long planId) throws Exception
@@ -72,6 +72,6 @@ public class PlanPermissionService implements PortfolioPlanPermissionService
     {
         return holder.getType() == PermissionHolderType.USER
                 ? holder.getKey().equals(user.getKey())
-                : crowdService.isUserMemberOfGroup(user.getName(), holder.getKey());
+                : groupManager.isUserInGroup(user, holder.getKey());
     }
 }
