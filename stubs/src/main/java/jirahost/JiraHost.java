@@ -15,6 +15,7 @@ import com.atlassian.jira.entity.property.JsonEntityPropertyManager;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.search.SearchRequestManager;
 import com.atlassian.jira.project.ProjectManager;
+import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.security.groups.GroupManager;
 import com.atlassian.jira.security.request.SupportedMethods;
@@ -92,6 +93,7 @@ public final class JiraHost implements AutoCloseable
             StatusCategoryManager.class,
             SprintManager.class,
             CustomFieldManager.class,
+            GlobalPermissionManager.class,
     };
 
     private final AnnotationConfigApplicationContext context;

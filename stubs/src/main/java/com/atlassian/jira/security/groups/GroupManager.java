@@ -23,4 +23,9 @@ public class GroupManager
     {
         data.groups.get(group.getName()).add(user.getName());
     }
+
+    public boolean isUserInGroup(final ApplicationUser user, final String groupName)
+    {
+        return data.groups.containsKey(groupName) && data.groups.get(groupName).contains(user.getName());
+    }
 }
