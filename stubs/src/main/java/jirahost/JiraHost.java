@@ -10,10 +10,12 @@ import com.atlassian.jira.bc.user.UserService;
 import com.atlassian.jira.bc.user.search.UserSearchService;
 import com.atlassian.jira.config.StatusCategoryManager;
 import com.atlassian.jira.config.util.DefaultJiraHome;
+import com.atlassian.jira.issue.CustomFieldManager;
 import com.atlassian.jira.entity.property.JsonEntityPropertyManager;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.search.SearchRequestManager;
 import com.atlassian.jira.project.ProjectManager;
+import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.security.groups.GroupManager;
 import com.atlassian.jira.security.request.SupportedMethods;
@@ -90,6 +92,8 @@ public final class JiraHost implements AutoCloseable
             SearchRequestManager.class,
             StatusCategoryManager.class,
             SprintManager.class,
+            CustomFieldManager.class,
+            GlobalPermissionManager.class,
     };
 
     private final AnnotationConfigApplicationContext context;

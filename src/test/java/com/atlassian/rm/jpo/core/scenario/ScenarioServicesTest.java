@@ -3,9 +3,11 @@ package com.atlassian.rm.jpo.core.scenario;
 import com.atlassian.rm.common.basics.validation.DataValidationException;
 import com.atlassian.rm.jpo.basics.scenario.Scenario;
 import com.atlassian.rm.jpo.basics.scenario.ScenarioType;
+import com.atlassian.rm.jpo.core.plan.CreatePlanRequestBuilder;
+import com.atlassian.rm.jpo.core.plan.PlanService;
+import com.atlassian.rm.jpo.core.scenario.ability.ScenarioAbilityPersistence;
 import com.atlassian.rm.jpo.core.scenario.common.data.DefaultBatchScenarioItemDeleteRequest;
 import com.atlassian.rm.jpo.core.scenario.common.data.DefaultScenarioAddRequest;
-import com.atlassian.rm.jpo.core.scenario.ability.ScenarioAbilityPersistence;
 import com.atlassian.rm.jpo.core.scenario.data.DeepScenario;
 import com.atlassian.rm.jpo.core.scenario.data.DefaultDeepScenario;
 import com.atlassian.rm.jpo.core.scenario.data.DefaultScenarioDescription;
@@ -31,6 +33,8 @@ import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersio
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionService;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedScenarioXProjectVersionDescriptionBuilder;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedXProjectVersionAddRequest;
+import com.atlassian.rm.jpo.core.version.VersionService;
+import com.querydsl.core.QueryException;
 
 import java.util.List;
 import java.util.Optional;
@@ -72,16 +76,16 @@ class ScenarioServicesTest
     @Test
     void itemsOfEveryKindAreAddedUpdatedAndDeleted() throws Exception
     {
-        final Scenario s = scenario(1);
+        final Scenario s = scenario(plan());
         ScenarioFixtures.fill(c, s);
         assertEquals(ScenarioFixtures.FILLED, ScenarioFixtures.summary(read(s)));
-        assertEquals(List.of(), ScenarioFixtures.summary(read(scenario(1))));
+        assertEquals(List.of(), ScenarioFixtures.summary(read(scenario(s.getPlanId()))));
     }
 
     @Test
     void aChangeIsLaidOverTheStoredOneAndKeepsAnAddedItemAdded() throws Exception
     {
-        final Scenario s = scenario(2);
+        final Scenario s = scenario(plan());
         final ScenarioTeamService teams = c.getBean(ScenarioTeamService.class);
         final String added = teams.addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
                 .setTitle(createChanged("A")).setVelocity(createChanged(20.0)).build())).getSingleItemKey().orElseThrow();
@@ -96,15 +100,15 @@ class ScenarioServicesTest
         assertEquals(List.of(ScenarioType.ADDED, ScenarioType.UPDATED), stored.stream().map(ScenarioTeam::getScenarioType).toList());
         assertEquals(List.of("B", "B"), stored.stream().map(t -> t.getTitle().getValue().orElseThrow()).toList());
         assertEquals(List.of(35.0, 35.0), stored.stream().map(t -> t.getWeeklyHours().getValue().orElseThrow()).toList());
+        assertTrue(stored.stream().allMatch(t -> t.getAvatar().isDeleted()));
         assertEquals(Optional.of(20.0), stored.get(0).getVelocity().getValue());
         assertTrue(stored.get(1).getVelocity().isUnchanged());
-        assertTrue(stored.stream().allMatch(t -> t.getAvatar().isDeleted()));
     }
 
     @Test
     void deletingAnAddedItemRemovesItAndDeletingAChangedItemKeepsOnlyTheDeletion() throws Exception
     {
-        final Scenario s = scenario(3);
+        final Scenario s = scenario(plan());
         final ScenarioTeamService teams = c.getBean(ScenarioTeamService.class);
         final String added = teams.addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
                 .setTitle(createChanged("A")).build())).getSingleItemKey().orElseThrow();
@@ -112,18 +116,31 @@ class ScenarioServicesTest
         teams.deleteTeam(new DefaultBatchScenarioItemDeleteRequest(s, List.of(added, "7")));
 
         final List<ScenarioTeam> stored = c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId());
-        assertEquals(1, stored.size());
-        assertEquals("7", stored.get(0).getItemKey());
-        assertEquals(ScenarioType.DELETED, stored.get(0).getScenarioType());
-        assertTrue(stored.get(0).getTitle().isUnchanged());
+        assertEquals(List.of("7 DELETED true"), stored.stream()
+                .map(t -> t.getItemKey() + " " + t.getScenarioType() + " " + t.getTitle().isUnchanged()).toList());
+    }
+
+    @Test
+    void scenariosGoWithTheirPlan() throws Exception
+    {
+        final long planId = plan();
+        final Scenario s = scenario(planId);
+        c.getBean(ScenarioTeamService.class).addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
+                .setTitle(createChanged("A")).build()));
+        c.getBean(VersionService.class).addPlanVersion(planId, 10, Optional.empty());
+
+        c.getBean(PlanService.class).deletePlan(planId);
+        assertEquals(List.of(), c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId()));
+        assertEquals(List.of(), c.getBean(VersionService.class).getPlanVersions(planId));
     }
 
     @Test
     void requestsMissingWhatTheItemNeedsAreRefusedAndStoreNothing() throws Exception
     {
-        assertThrows(DataValidationException.class, () -> CreateScenarioRequest.create(4, null, null, null));
+        assertThrows(DataValidationException.class, () -> CreateScenarioRequest.create(plan(), null, null, null));
+        assertThrows(QueryException.class, () -> scenario(-1));
 
-        final Scenario s = scenario(4);
+        final Scenario s = scenario(plan());
         final ScenarioResourceService resources = c.getBean(ScenarioResourceService.class);
         final DefaultScenarioResourceDescription hours =
                 new DefaultScenarioResourceDescription(createChanged(8.0), createUnchanged(), createUnchanged(), createUnchanged());
@@ -135,6 +152,11 @@ class ScenarioServicesTest
                 new CombinedXProjectVersionAddRequest(s, CombinedScenarioXProjectVersionDescriptionBuilder.builder().build(),
                         List.of(10000L), Set.of())));
         assertEquals(List.of(), ScenarioFixtures.summary(read(s)));
+    }
+
+    private static long plan() throws Exception
+    {
+        return c.getBean(PlanService.class).createPlan(CreatePlanRequestBuilder.builder().setTitle("Plan").build());
     }
 
     private static Scenario scenario(final long planId) throws Exception

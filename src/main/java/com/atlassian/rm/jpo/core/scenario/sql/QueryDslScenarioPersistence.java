@@ -16,7 +16,7 @@ import java.util.Optional;
 import java.util.Set;
 
 /**
- * Reads the scenarios of plans, and deletes them with their plan.
+ * Reads and deletes the scenarios of plans; deleting a plan deletes its scenarios with it.
  */
 public abstract class QueryDslScenarioPersistence
 {
@@ -32,16 +32,12 @@ public abstract class QueryDslScenarioPersistence
         this.deletePersistence = deletePersistence;
     }
 
-    public void deleteAllForPlan(final long planId) throws Exception
+    /**
+     * Deletes the plan's scenario with every item it changes; false when the plan has no such scenario.
+     */
+    public boolean delete(final long planId, final long scenarioId) throws Exception
     {
-        databaseProvider.inTransaction(connection -> {
-            for (final Long scenarioId : connection.query().select(scenarios.table().id()).from(scenarios.table())
-                    .where(scenarios.table().planId().eq(planId)).fetch())
-            {
-                deletePersistence.delete(connection, scenarioId);
-            }
-            return null;
-        });
+        return databaseProvider.run(connection -> deletePersistence.delete(connection, planId, scenarioId)) > 0;
     }
 
     protected Optional<Scenario> getScenario(final ConnectionAdapter connection, final long planId, final long scenarioId)

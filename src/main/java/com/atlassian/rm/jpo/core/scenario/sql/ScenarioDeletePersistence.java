@@ -20,9 +20,12 @@ public class ScenarioDeletePersistence
         this.scenarios = scenarios;
     }
 
-    public void delete(final ConnectionAdapter connection, final long scenarioId)
+    /**
+     * The items go with the scenario (the table cascades).
+     */
+    public long delete(final ConnectionAdapter connection, final long planId, final long scenarioId)
     {
-        connection.query().delete(scenarios.items()).where(scenarios.items().scenarioId().eq(scenarioId)).execute();
-        connection.query().delete(scenarios.table()).where(scenarios.table().id().eq(scenarioId)).execute();
+        return connection.query().delete(scenarios.table())
+                .where(scenarios.table().id().eq(scenarioId), scenarios.table().planId().eq(planId)).execute();
     }
 }

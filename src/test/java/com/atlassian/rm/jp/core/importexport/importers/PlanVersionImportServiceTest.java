@@ -5,6 +5,8 @@ import com.atlassian.audit.entity.AuditAttribute;
 import com.atlassian.audit.entity.AuditEvent;
 import com.atlassian.rm.common.basics.gson.GsonJsonTransformer;
 import com.atlassian.rm.jp.core.importexport.data.PlanVersionExportData;
+import com.atlassian.rm.jpo.core.plan.CreatePlanRequestBuilder;
+import com.atlassian.rm.jpo.core.plan.PlanService;
 import com.atlassian.rm.jpo.core.version.VersionService;
 import com.atlassian.rm.jpo.core.version.data.PlanVersion;
 import com.atlassian.rm.jpo.rest.service.importexport.Gson.Plan.GsonPlanVersionExportData;
@@ -36,12 +38,12 @@ class PlanVersionImportServiceTest
             final PlanVersionExportData read = gson.fromJson(gson.toJson(new GsonPlanVersionExportData(exported)),
                     GsonPlanVersionExportData.class).toPlanVersionExportData();
 
-            host.context().getBean(PlanVersionImportService.class).importData(read, Map.of(1L, 101L), Map.of(5L, 55L));
+            final long planId = host.context().getBean(PlanService.class).createPlan(CreatePlanRequestBuilder.builder().setTitle("P").build());
+            host.context().getBean(PlanVersionImportService.class).importData(read, Map.of(1L, planId), Map.of(5L, 55L));
 
             final VersionService versions = host.context().getBean(VersionService.class);
-            assertEquals(List.of("101 10 Optional[55]", "101 11 Optional.empty", "101 12 Optional.empty"),
-                    versions.getPlanVersions(101).stream()
-                            .map(v -> v.getPlanId() + " " + v.getVersionId() + " " + v.getXProjectVersionId()).toList());
+            assertEquals(List.of("10 Optional[55]", "11 Optional.empty", "12 Optional.empty"), versions.getPlanVersions(planId).stream()
+                    .map(v -> v.getVersionId() + " " + v.getXProjectVersionId()).toList());
             assertEquals(List.of(), versions.getPlanVersions(2));
             final List<AuditEvent> events = host.context().getBean(AuditService.class).getEvents();
             assertEquals(1, events.size());
