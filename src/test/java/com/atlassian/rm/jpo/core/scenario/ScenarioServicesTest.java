@@ -1,6 +1,7 @@
 package com.atlassian.rm.jpo.core.scenario;
 
 import com.atlassian.rm.common.basics.validation.DataValidationException;
+import com.atlassian.rm.jpo.basics.issue.EstimateDistribution;
 import com.atlassian.rm.jpo.basics.scenario.Scenario;
 import com.atlassian.rm.jpo.basics.scenario.ScenarioType;
 import com.atlassian.rm.jpo.core.plan.CreatePlanRequestBuilder;
@@ -11,7 +12,13 @@ import com.atlassian.rm.jpo.core.scenario.common.data.DefaultScenarioAddRequest;
 import com.atlassian.rm.jpo.core.scenario.data.DeepScenario;
 import com.atlassian.rm.jpo.core.scenario.data.DefaultDeepScenario;
 import com.atlassian.rm.jpo.core.scenario.data.DefaultScenarioDescription;
+import com.atlassian.rm.jpo.core.scenario.data.ScenarioField;
+import com.atlassian.rm.jpo.core.scenario.issue.AddScenarioIssueRequest;
 import com.atlassian.rm.jpo.core.scenario.issue.ScenarioIssuePersistence;
+import com.atlassian.rm.jpo.core.scenario.issue.customfield.data.ScenarioIssueCustomField;
+import com.atlassian.rm.jpo.core.scenario.issue.data.DefaultScenarioIssueDescription;
+import com.atlassian.rm.jpo.core.scenario.issue.data.ScenarioIssueDescription;
+import com.atlassian.rm.jpo.core.scenario.issue.labels.data.ScenarioIssueLabel;
 import com.atlassian.rm.jpo.core.scenario.issuelink.ScenarioIssueLinkPersistence;
 import com.atlassian.rm.jpo.core.scenario.person.ScenarioPersonPersistence;
 import com.atlassian.rm.jpo.core.scenario.plannedcapacity.ScenarioPlannedCapacityPersistence;
@@ -37,6 +44,7 @@ import com.atlassian.rm.jpo.core.version.VersionService;
 import com.querydsl.core.QueryException;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
@@ -103,6 +111,33 @@ class ScenarioServicesTest
         assertTrue(stored.stream().allMatch(t -> t.getAvatar().isDeleted()));
         assertEquals(Optional.of(20.0), stored.get(0).getVelocity().getValue());
         assertTrue(stored.get(1).getVelocity().isUnchanged());
+    }
+
+    @Test
+    void anIssueKeepsItsLabelsDistributionAndCustomFieldValuesByKind() throws Exception
+    {
+        final Scenario s = scenario(plan());
+        final DefaultScenarioIssueDescription description = new DefaultScenarioIssueDescription()
+                .setLabels(createChanged(List.of(new ScenarioIssueLabel("a"))))
+                .setSkillDistribution(createChanged(new EstimateDistribution(Map.of("dev", 0.75))))
+                .setDueDate(createDeleted());
+        description.getCustomFields().put(1L, createChanged(new ScenarioIssueCustomField(createChanged("x"), null, null, null, null)));
+        description.getCustomFields().put(2L, createChanged(new ScenarioIssueCustomField(null, null, createChanged(5L), null, null)));
+        description.getCustomFields().put(3L, createChanged(new ScenarioIssueCustomField(null, null, null, createChanged(2.5), null)));
+        description.getCustomFields().put(4L, createChanged(new ScenarioIssueCustomField(null, null, null, null, createChanged(List.of("m")))));
+        description.getCustomFields().put(5L, createDeleted());
+        c.getBean(ScenarioService.class).add(new AddScenarioIssueRequest(s, description));
+
+        final ScenarioIssueDescription stored = read(s).getIssues().get(0).getDescription();
+        assertEquals(List.of("a"), stored.getLabels().getValue().orElseThrow().stream().map(ScenarioIssueLabel::getLabelName).toList());
+        assertEquals(Map.of("dev", 0.75), stored.getSkillDistribution().getValue().orElseThrow().getSkillWeights());
+        assertTrue(stored.getDueDate().isDeleted());
+        final Map<Long, ScenarioField<ScenarioIssueCustomField>> fields = stored.getCustomFields();
+        assertEquals(Optional.of("x"), fields.get(1L).getValue().orElseThrow().getStringValue().getValue());
+        assertEquals(Optional.of(5L), fields.get(2L).getValue().orElseThrow().getLongValue().getValue());
+        assertEquals(Optional.of(2.5), fields.get(3L).getValue().orElseThrow().getDoubleValue().getValue());
+        assertEquals(Optional.of(List.of("m")), fields.get(4L).getValue().orElseThrow().getMultiStringValue().getValue());
+        assertTrue(fields.get(5L).isDeleted());
     }
 
     @Test
