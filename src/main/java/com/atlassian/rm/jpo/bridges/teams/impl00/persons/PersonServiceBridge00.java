@@ -1,0 +1,133 @@
+package com.atlassian.rm.jpo.bridges.teams.impl00.persons;
+
+import com.atlassian.rm.common.bridges.api.SupportedVersions;
+import com.atlassian.rm.common.bridges.api.plugins.access.BundleServiceAccessor;
+import com.atlassian.rm.common.bridges.api.plugins.access.BundleServiceAccessorProvider;
+import com.atlassian.rm.jp.core.importexport.data.transformed.DummyJiraUser;
+import com.atlassian.rm.jpo.bridges.teams.api.ability.Ability;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.DefaultPerson;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.JiraUser;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.Person;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.PersonDescription;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.PersonServiceBridge;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.absences.PersonAbsence;
+import com.atlassian.rm.teams.api.person.FullPersonDescription;
+import com.atlassian.rm.teams.api.person.PersonService;
+import com.atlassian.rm.teams.api.person.data.DefaultPersonDescriptionBuilder;
+import com.google.common.collect.ImmutableMap;
+
+import java.util.Optional;
+import java.util.Set;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component("com.atlassian.rm.jpo.bridges.teams.impl00.persons.PersonServiceBridge00")
+@SupportedVersions(all = true)
+public class PersonServiceBridge00 implements PersonServiceBridge
+{
+    private final BundleServiceAccessorProvider bundleServiceAccessorProvider;
+
+    @Autowired
+    public PersonServiceBridge00(final BundleServiceAccessorProvider bundleServiceAccessorProvider)
+    {
+        this.bundleServiceAccessorProvider = bundleServiceAccessorProvider;
+    }
+
+    @Override
+    public long createPerson(final PersonDescription personDescription) throws Exception
+    {
+        return accessor().perform(personService -> personService.createPerson(DefaultPersonDescriptionBuilder.builder()
+                .setTitle(personDescription.getTitle())
+                .setAvatarUrl(personDescription.getAvatarUrl())
+                .setJiraUser(personDescription.getJiraUserId())
+                .build()));
+    }
+
+    /**
+     * The Jira user of a person carries only its key here.
+     */
+    @Override
+    public ImmutableMap<Long, Person> getPersons(final Set<Long> ids) throws Exception
+    {
+        final ImmutableMap.Builder<Long, Person> persons = ImmutableMap.builder();
+        for (final com.atlassian.rm.teams.api.person.Person<String, FullPersonDescription<String>> person
+                : accessor().perform(personService -> personService.getDeepPersons(ids)).values())
+        {
+            final FullPersonDescription<String> description = person.getDescription();
+            persons.put(person.getId(), new DefaultPerson(
+                    person.getId(),
+                    description.getTitle(),
+                    description.getAvatarUrl(),
+                    description.getJiraUser().<JiraUser>map(DummyJiraUser::new),
+                    description.getAbsences().stream()
+                            .<PersonAbsence>map(a -> new Absence(a.getId(), a.getTitle(), a.getStart(), a.getEnd()))
+                            .toList(),
+                    description.getAbilities().stream()
+                            .<Ability>map(a -> new PersonAbility(a.getId(), a.getSkillId(), a.getPersonId()))
+                            .toList(),
+                    description.getJoinDate(),
+                    description.getLeaveDate()));
+        }
+        return persons.build();
+    }
+
+    @Override
+    public PersonService getPersonService() throws Exception
+    {
+        return accessor().perform(personService -> personService);
+    }
+
+    private BundleServiceAccessor<PersonService> accessor()
+    {
+        return bundleServiceAccessorProvider.createServiceAccessor(PersonService.class);
+    }
+
+    private record Absence(long id, Optional<String> title, long start, long end) implements PersonAbsence
+    {
+        @Override
+        public long getId()
+        {
+            return id;
+        }
+
+        @Override
+        public Optional<String> getTitle()
+        {
+            return title;
+        }
+
+        @Override
+        public long getStart()
+        {
+            return start;
+        }
+
+        @Override
+        public long getEnd()
+        {
+            return end;
+        }
+    }
+
+    private record PersonAbility(long id, long skillId, long personId) implements Ability
+    {
+        @Override
+        public long getId()
+        {
+            return id;
+        }
+
+        @Override
+        public long getSkillId()
+        {
+            return skillId;
+        }
+
+        @Override
+        public long getPersonId()
+        {
+            return personId;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.atlassian.rm.teams.api.ability;
+
+public interface CreateAbilityResponse
+{
+    long getAbilityId();
+}

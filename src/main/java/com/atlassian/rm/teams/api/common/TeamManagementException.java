@@ -1,0 +1,9 @@
+package com.atlassian.rm.teams.api.common;
+
+public class TeamManagementException extends Exception
+{
+    public TeamManagementException(final String message)
+    {
+        super(message);
+    }
+}
