@@ -6,4 +6,9 @@ public class TeamManagementException extends Exception
     {
         super(message);
     }
+
+    public TeamManagementException(final String message, final Throwable cause)
+    {
+        super(message, cause);
+    }
 }

@@ -10,8 +10,10 @@ import com.atlassian.rm.teams.core.person.schema.QPersonFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
+import static com.atlassian.rm.teams.core.resource.schema.QResource.RESOURCE;
+
 /**
- * Deletes a person with its absences and abilities.
+ * Deletes a person with its absences, abilities and resources.
  */
 @Component("com.atlassian.rm.teams.core.person.sql.PersonDeletePersistence")
 public class PersonDeletePersistence
@@ -41,6 +43,7 @@ public class PersonDeletePersistence
         final QPerson person = persons.table();
         absencePersistence.deleteForPerson(connection, id);
         abilityPersistence.deleteForPerson(connection, id);
+        connection.query().delete(RESOURCE).where(RESOURCE.personId().eq(id)).execute();
         return connection.query().delete(person).where(person.id().eq(id)).execute() > 0;
     }
 }
