@@ -47,6 +47,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 import javax.sql.DataSource;
@@ -76,7 +77,6 @@ public final class JiraHost implements AutoCloseable
             SchedulerService.class,
             JiraAuthenticationContext.class,
             AuditService.class,
-            PluginAccessor.class,
             UserService.class,
             UserUtil.class,
             GroupManager.class,
@@ -129,6 +129,8 @@ public final class JiraHost implements AutoCloseable
         final AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
         context.registerBean(DataSource.class, () -> dataSource);
         context.registerBean(JiraData.class, () -> jiraData);
+        final PluginAccessor pluginAccessor = new PluginAccessor(Set.of(descriptor.getDocumentElement().getAttribute("key")));
+        context.registerBean(PluginAccessor.class, () -> pluginAccessor);
         final I18nHelper i18nHelper = new I18nHelper(i18n(descriptor));
         context.registerBean(I18nHelper.class, () -> i18nHelper);
         for (final Class<?> component : HOST_COMPONENTS)
