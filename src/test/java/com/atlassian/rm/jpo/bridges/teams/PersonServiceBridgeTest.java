@@ -1,6 +1,7 @@
 package com.atlassian.rm.jpo.bridges.teams;
 
 import com.atlassian.rm.jpo.bridges.teams.api.ability.AbilityServiceBridgeProxy;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.JiraUser;
 import com.atlassian.rm.jpo.bridges.teams.api.persons.Person;
 import com.atlassian.rm.jpo.bridges.teams.api.persons.PersonDescriptionBuilder;
 import com.atlassian.rm.jpo.bridges.teams.api.persons.PersonServiceBridge;
@@ -32,7 +33,8 @@ class PersonServiceBridgeTest
     @BeforeAll
     static void start() throws Exception
     {
-        host = TestHosts.start(null);
+        host = TestHosts.start("{\"users\": [{\"key\": \"user-key\", \"name\": \"ann\", \"displayName\": \"Ann\","
+                + " \"emailAddress\": \"ann@example.com\"}]}");
         bridge = host.context().getBean(PersonServiceBridgeProxy.class).get();
     }
 
@@ -51,13 +53,16 @@ class PersonServiceBridgeTest
         final long jira = bridge.createPerson(new PersonDescriptionBuilder()
                 .setTitle(Optional.of("ignored")).setAvatarUrl(Optional.empty())
                 .setJiraUserId(Optional.of("user-key")).build());
+        final long unknownUser = bridge.createPerson(new PersonDescriptionBuilder()
+                .setTitle(Optional.empty()).setAvatarUrl(Optional.empty())
+                .setJiraUserId(Optional.of("gone-key")).build());
         host.context().getBean(PersonPersistence.class).createAbsence(virtual, absence("Holiday", 10L, 20L));
         final long skill = host.context().getBean(SkillServiceBridge.class).create(skill("Java", false));
         final long ability = host.context().getBean(AbilityServiceBridgeProxy.class).get().create(virtual, skill);
 
-        final var persons = bridge.getPersons(Set.of(virtual, jira, 999L));
+        final var persons = bridge.getPersons(Set.of(virtual, jira, unknownUser, 999L));
 
-        assertEquals(Set.of(virtual, jira), persons.keySet());
+        assertEquals(Set.of(virtual, jira, unknownUser), persons.keySet());
         final Person v = persons.get(virtual);
         assertEquals(Optional.of("Virtual"), v.getTitle());
         assertEquals(Optional.of("http://a/v.png"), v.getAvatarUrl());
@@ -70,8 +75,14 @@ class PersonServiceBridgeTest
         assertEquals(ability, v.getAbilities().get(0).getId());
         assertEquals(skill, v.getAbilities().get(0).getSkillId());
         assertEquals(virtual, v.getAbilities().get(0).getPersonId());
-        assertEquals("user-key", persons.get(jira).getJiraUser().get().getJiraUserId());
+        final JiraUser ann = persons.get(jira).getJiraUser().orElseThrow();
+        assertEquals("user-key", ann.getJiraUserId());
+        assertEquals("ann", ann.getJiraUsername());
+        assertEquals("Ann", ann.getTitle());
+        assertEquals(Optional.of("ann@example.com"), ann.getEmail());
+        assertTrue(ann.getAvatarUrl().isPresent());
         assertTrue(persons.get(jira).getAbilities().isEmpty());
+        assertEquals("gone-key", persons.get(unknownUser).getJiraUser().orElseThrow().getJiraUserId());
     }
 
     @Test

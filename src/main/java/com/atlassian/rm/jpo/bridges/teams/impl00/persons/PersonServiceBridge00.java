@@ -1,10 +1,16 @@
 package com.atlassian.rm.jpo.bridges.teams.impl00.persons;
 
+import com.atlassian.jira.avatar.AvatarService;
+import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.user.ApplicationUser;
+import com.atlassian.jira.user.util.UserManager;
+import com.atlassian.rm.common.basics.validation.DataValidationException;
 import com.atlassian.rm.common.bridges.api.SupportedVersions;
 import com.atlassian.rm.common.bridges.api.plugins.access.BundleServiceAccessor;
 import com.atlassian.rm.common.bridges.api.plugins.access.BundleServiceAccessorProvider;
 import com.atlassian.rm.jp.core.importexport.data.transformed.DummyJiraUser;
 import com.atlassian.rm.jpo.bridges.teams.api.ability.Ability;
+import com.atlassian.rm.jpo.bridges.teams.api.persons.DefaultJiraUser;
 import com.atlassian.rm.jpo.bridges.teams.api.persons.DefaultPerson;
 import com.atlassian.rm.jpo.bridges.teams.api.persons.JiraUser;
 import com.atlassian.rm.jpo.bridges.teams.api.persons.Person;
@@ -27,11 +33,19 @@ import org.springframework.stereotype.Component;
 public class PersonServiceBridge00 implements PersonServiceBridge
 {
     private final BundleServiceAccessorProvider bundleServiceAccessorProvider;
+    private final UserManager userManager;
+    private final AvatarService avatarService;
+    private final JiraAuthenticationContext authenticationContext;
 
     @Autowired
-    public PersonServiceBridge00(final BundleServiceAccessorProvider bundleServiceAccessorProvider)
+    public PersonServiceBridge00(final BundleServiceAccessorProvider bundleServiceAccessorProvider,
+            final UserManager userManager, final AvatarService avatarService,
+            final JiraAuthenticationContext authenticationContext)
     {
         this.bundleServiceAccessorProvider = bundleServiceAccessorProvider;
+        this.userManager = userManager;
+        this.avatarService = avatarService;
+        this.authenticationContext = authenticationContext;
     }
 
     @Override
@@ -44,9 +58,6 @@ public class PersonServiceBridge00 implements PersonServiceBridge
                 .build()));
     }
 
-    /**
-     * The Jira user of a person carries only its key here.
-     */
     @Override
     public ImmutableMap<Long, Person> getPersons(final Set<Long> ids) throws Exception
     {
@@ -59,7 +70,9 @@ public class PersonServiceBridge00 implements PersonServiceBridge
                     person.getId(),
                     description.getTitle(),
                     description.getAvatarUrl(),
-                    description.getJiraUser().<JiraUser>map(DummyJiraUser::new),
+                    description.getJiraUser().isPresent()
+                            ? Optional.of(jiraUser(description.getJiraUser().get()))
+                            : Optional.empty(),
                     description.getAbsences().stream()
                             .<PersonAbsence>map(a -> new Absence(a.getId(), a.getTitle(), a.getStart(), a.getEnd()))
                             .toList(),
@@ -76,6 +89,21 @@ public class PersonServiceBridge00 implements PersonServiceBridge
     public PersonService getPersonService() throws Exception
     {
         return accessor().perform(personService -> personService);
+    }
+
+    /**
+     * A key that names no Jira user gives a user with only that key.
+     */
+    private JiraUser jiraUser(final String userKey) throws DataValidationException
+    {
+        final ApplicationUser user = userManager.getUserByKey(userKey);
+        if (user == null)
+        {
+            return new DummyJiraUser(userKey);
+        }
+        return new DefaultJiraUser(user.getDisplayName(), Optional.ofNullable(user.getEmailAddress()),
+                Optional.of(avatarService.getAvatarURL(authenticationContext.getLoggedInUser(), user).toString()),
+                user.getKey(), user.getUsername());
     }
 
     private BundleServiceAccessor<PersonService> accessor()
