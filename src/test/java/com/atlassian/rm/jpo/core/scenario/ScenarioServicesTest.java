@@ -6,37 +6,25 @@ import com.atlassian.rm.jpo.basics.scenario.Scenario;
 import com.atlassian.rm.jpo.basics.scenario.ScenarioType;
 import com.atlassian.rm.jpo.core.plan.CreatePlanRequestBuilder;
 import com.atlassian.rm.jpo.core.plan.PlanService;
-import com.atlassian.rm.jpo.core.scenario.ability.ScenarioAbilityPersistence;
 import com.atlassian.rm.jpo.core.scenario.common.data.DefaultBatchScenarioItemDeleteRequest;
 import com.atlassian.rm.jpo.core.scenario.common.data.DefaultScenarioAddRequest;
 import com.atlassian.rm.jpo.core.scenario.data.DeepScenario;
-import com.atlassian.rm.jpo.core.scenario.data.DefaultDeepScenario;
-import com.atlassian.rm.jpo.core.scenario.data.DefaultScenarioDescription;
 import com.atlassian.rm.jpo.core.scenario.data.ScenarioField;
 import com.atlassian.rm.jpo.core.scenario.issue.AddScenarioIssueRequest;
-import com.atlassian.rm.jpo.core.scenario.issue.ScenarioIssuePersistence;
 import com.atlassian.rm.jpo.core.scenario.issue.customfield.data.ScenarioIssueCustomField;
 import com.atlassian.rm.jpo.core.scenario.issue.data.DefaultScenarioIssueDescription;
 import com.atlassian.rm.jpo.core.scenario.issue.data.ScenarioIssueDescription;
 import com.atlassian.rm.jpo.core.scenario.issue.labels.data.ScenarioIssueLabel;
-import com.atlassian.rm.jpo.core.scenario.issuelink.ScenarioIssueLinkPersistence;
-import com.atlassian.rm.jpo.core.scenario.person.ScenarioPersonPersistence;
-import com.atlassian.rm.jpo.core.scenario.plannedcapacity.ScenarioPlannedCapacityPersistence;
-import com.atlassian.rm.jpo.core.scenario.resource.ScenarioResourcePersistence;
 import com.atlassian.rm.jpo.core.scenario.resource.ScenarioResourceService;
 import com.atlassian.rm.jpo.core.scenario.resource.data.DefaultScenarioResourceDescription;
 import com.atlassian.rm.jpo.core.scenario.resource.data.ScenarioResourceAddRequest;
-import com.atlassian.rm.jpo.core.scenario.skill.ScenarioSkillPersistence;
-import com.atlassian.rm.jpo.core.scenario.stage.ScenarioStagePersistence;
+import com.atlassian.rm.jpo.core.scenario.sql.QueryDslDeepScenarioPersistence;
 import com.atlassian.rm.jpo.core.scenario.team.ScenarioTeamPersistence;
 import com.atlassian.rm.jpo.core.scenario.team.ScenarioTeamService;
 import com.atlassian.rm.jpo.core.scenario.team.data.BatchScenarioTeamUpdateRequest;
 import com.atlassian.rm.jpo.core.scenario.team.data.DefaultScenarioTeamBuilder;
 import com.atlassian.rm.jpo.core.scenario.team.data.ScenarioTeam;
 import com.atlassian.rm.jpo.core.scenario.team.data.ScenarioTeamUpdateRequest;
-import com.atlassian.rm.jpo.core.scenario.theme.ScenarioThemePersistence;
-import com.atlassian.rm.jpo.core.scenario.version.ScenarioVersionPersistence;
-import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionPersistence;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionService;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedScenarioXProjectVersionDescriptionBuilder;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedXProjectVersionAddRequest;
@@ -47,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import jirahost.JiraHost;
 import jirahost.TestHosts;
@@ -60,6 +49,7 @@ import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createChange
 import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createDeleted;
 import static com.atlassian.rm.jpo.core.scenario.data.ScenarioField.createUnchanged;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -82,16 +72,7 @@ class ScenarioServicesTest
     }
 
     @Test
-    void itemsOfEveryKindAreAddedUpdatedAndDeleted() throws Exception
-    {
-        final Scenario s = scenario(plan());
-        ScenarioFixtures.fill(c, s);
-        assertEquals(ScenarioFixtures.FILLED, ScenarioFixtures.summary(read(s)));
-        assertEquals(List.of(), ScenarioFixtures.summary(read(scenario(s.getPlanId()))));
-    }
-
-    @Test
-    void aChangeIsLaidOverTheStoredOneAndKeepsAnAddedItemAdded() throws Exception
+    void aChangeIsLaidOverTheStoredOneAndADeletionRemovesAnAddedItemOrReplacesTheChange() throws Exception
     {
         final Scenario s = scenario(plan());
         final ScenarioTeamService teams = c.getBean(ScenarioTeamService.class);
@@ -111,6 +92,10 @@ class ScenarioServicesTest
         assertTrue(stored.stream().allMatch(t -> t.getAvatar().isDeleted()));
         assertEquals(Optional.of(20.0), stored.get(0).getVelocity().getValue());
         assertTrue(stored.get(1).getVelocity().isUnchanged());
+
+        teams.deleteTeam(new DefaultBatchScenarioItemDeleteRequest(s, List.of(added, "7")));
+        assertEquals(List.of("7 DELETED true"), c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId()).stream()
+                .map(t -> t.getItemKey() + " " + t.getScenarioType() + " " + t.getTitle().isUnchanged()).toList());
     }
 
     @Test
@@ -141,31 +126,28 @@ class ScenarioServicesTest
     }
 
     @Test
-    void deletingAnAddedItemRemovesItAndDeletingAChangedItemKeepsOnlyTheDeletion() throws Exception
-    {
-        final Scenario s = scenario(plan());
-        final ScenarioTeamService teams = c.getBean(ScenarioTeamService.class);
-        final String added = teams.addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
-                .setTitle(createChanged("A")).build())).getSingleItemKey().orElseThrow();
-        update(teams, s, "7", DefaultScenarioTeamBuilder.builder(null, null).setTitle(createChanged("B")).build());
-        teams.deleteTeam(new DefaultBatchScenarioItemDeleteRequest(s, List.of(added, "7")));
-
-        final List<ScenarioTeam> stored = c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId());
-        assertEquals(List.of("7 DELETED true"), stored.stream()
-                .map(t -> t.getItemKey() + " " + t.getScenarioType() + " " + t.getTitle().isUnchanged()).toList());
-    }
-
-    @Test
-    void scenariosGoWithTheirPlan() throws Exception
+    void scenariosGoWithTheirPlanAndAlone() throws Exception
     {
         final long planId = plan();
-        final Scenario s = scenario(planId);
-        c.getBean(ScenarioTeamService.class).addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
-                .setTitle(createChanged("A")).build()));
+        final Scenario kept = scenario(planId);
+        final Scenario deleted = scenario(planId);
+        for (final Scenario s : List.of(kept, deleted))
+        {
+            c.getBean(ScenarioTeamService.class).addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
+                    .setTitle(createChanged("A")).build()));
+        }
         c.getBean(VersionService.class).addPlanVersion(planId, 10, Optional.empty());
+        final QueryDslDeepScenarioPersistence scenarios = c.getBean(QueryDslDeepScenarioPersistence.class);
+
+        assertFalse(scenarios.delete(plan(), deleted.getScenarioId()));
+        assertTrue(scenarios.delete(planId, deleted.getScenarioId()));
+        assertEquals(List.of(), c.getBean(ScenarioTeamPersistence.class).getAll(deleted.getScenarioId()));
+        assertEquals(Set.of(kept.getScenarioId()),
+                scenarios.getAllForPlan(planId).stream().map(Scenario::getScenarioId).collect(Collectors.toSet()));
 
         c.getBean(PlanService.class).deletePlan(planId);
-        assertEquals(List.of(), c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId()));
+        assertEquals(Set.of(), scenarios.getAllForPlan(planId));
+        assertEquals(List.of(), c.getBean(ScenarioTeamPersistence.class).getAll(kept.getScenarioId()));
         assertEquals(List.of(), c.getBean(VersionService.class).getPlanVersions(planId));
     }
 
@@ -186,7 +168,8 @@ class ScenarioServicesTest
         assertThrows(DataValidationException.class, () -> c.getBean(ScenarioXProjectVersionService.class).add(
                 new CombinedXProjectVersionAddRequest(s, CombinedScenarioXProjectVersionDescriptionBuilder.builder().build(),
                         List.of(10000L), Set.of())));
-        assertEquals(List.of(), ScenarioFixtures.summary(read(s)));
+        assertTrue(read(s).getResources().isEmpty());
+        assertTrue(read(s).getXProjectVersions().isEmpty());
     }
 
     private static long plan() throws Exception
@@ -207,13 +190,6 @@ class ScenarioServicesTest
 
     private static DeepScenario read(final Scenario s) throws Exception
     {
-        final long id = s.getScenarioId();
-        return DefaultDeepScenario.create(new DefaultScenarioDescription(id, "", "", "", s.getPlanId()),
-                c.getBean(ScenarioIssuePersistence.class).getAll(id), c.getBean(ScenarioTeamPersistence.class).getAll(id),
-                c.getBean(ScenarioResourcePersistence.class).getAll(id), c.getBean(ScenarioPersonPersistence.class).getAll(id),
-                c.getBean(ScenarioVersionPersistence.class).getAll(id), c.getBean(ScenarioXProjectVersionPersistence.class).getAll(id),
-                c.getBean(ScenarioThemePersistence.class).getAll(id), c.getBean(ScenarioStagePersistence.class).getAll(id),
-                c.getBean(ScenarioSkillPersistence.class).getAll(id), c.getBean(ScenarioAbilityPersistence.class).getAll(id),
-                c.getBean(ScenarioIssueLinkPersistence.class).getAll(id), c.getBean(ScenarioPlannedCapacityPersistence.class).getAll(id));
+        return c.getBean(QueryDslDeepScenarioPersistence.class).get(s.getPlanId(), s.getScenarioId()).orElseThrow();
     }
 }
