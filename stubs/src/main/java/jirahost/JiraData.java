@@ -4,6 +4,7 @@ package jirahost;
 import com.atlassian.greenhopper.service.sprint.Sprint;
 import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.issuetype.IssueType;
 import com.atlassian.jira.issue.search.SearchRequest;
 import com.atlassian.jira.issue.status.category.StatusCategory;
 import com.atlassian.jira.project.Project;
@@ -35,6 +36,7 @@ public class JiraData
     public List<Project> projects = new ArrayList<>();
     public List<Version> versions = new ArrayList<>();
     public List<Issue> issues = new ArrayList<>();
+    public List<IssueType> issueTypes = new ArrayList<>();
     /** issue id to its properties: property key to JSON value */
     public Map<Long, Map<String, String>> issueProperties = new LinkedHashMap<>();
     public List<SearchRequest> filters = new ArrayList<>();

@@ -2,6 +2,7 @@
 package jirahost;
 
 import com.atlassian.audit.api.AuditService;
+import com.atlassian.event.api.EventPublisher;
 import com.atlassian.greenhopper.service.sprint.SprintManager;
 import com.atlassian.jira.application.ApplicationRoleManager;
 import com.atlassian.jira.avatar.AvatarService;
@@ -11,6 +12,7 @@ import com.atlassian.jira.bc.user.search.UserSearchService;
 import com.atlassian.jira.config.StatusCategoryManager;
 import com.atlassian.jira.config.util.DefaultJiraHome;
 import com.atlassian.jira.issue.CustomFieldManager;
+import com.atlassian.jira.issue.customfields.impl.AbstractCustomFieldType;
 import com.atlassian.jira.entity.property.JsonEntityPropertyManager;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.search.SearchRequestManager;
@@ -94,6 +96,7 @@ public final class JiraHost implements AutoCloseable
             SprintManager.class,
             CustomFieldManager.class,
             GlobalPermissionManager.class,
+            EventPublisher.class,
     };
 
     private final AnnotationConfigApplicationContext context;
@@ -139,6 +142,7 @@ public final class JiraHost implements AutoCloseable
         }
         context.scan("com.atlassian.rm", "com.radiantminds");
         context.refresh();
+        customFieldTypes(context, descriptor);
         for (final String name : context.getBeanDefinitionNames())
         {
             if (name.startsWith("com.atlassian.rm") || name.startsWith("com.radiantminds"))
@@ -157,6 +161,7 @@ public final class JiraHost implements AutoCloseable
             server.createContext(path, authenticated(context, restHandler(context, rest)));
         }
         server.createContext("/secure/", authenticated(context, webActions(context, descriptor)));
+        server.createContext(IssueEndpoint.PATH, authenticated(context, new IssueEndpoint(jiraData, context.getBean(EventPublisher.class))));
         server.start();
         return new JiraHost(context, server);
     }
@@ -193,6 +198,24 @@ public final class JiraHost implements AutoCloseable
                     statement.execute(sql);
                 }
             }
+        }
+    }
+
+    /**
+     * The descriptor's custom field types, created with constructor injection from the context, each keyed
+     * {@code <plugin key>:<module key>} and given to the custom fields of that type key.
+     */
+    private static void customFieldTypes(final AnnotationConfigApplicationContext context, final Document descriptor)
+    {
+        final NodeList modules = descriptor.getElementsByTagName("customfield-type");
+        for (int i = 0; i < modules.getLength(); i++)
+        {
+            final Element module = (Element) modules.item(i);
+            final AbstractCustomFieldType<?, ?> type = (AbstractCustomFieldType<?, ?>) context.getAutowireCapableBeanFactory()
+                    .createBean(loadClass(module.getAttribute("class")));
+            type.setKey(descriptor.getDocumentElement().getAttribute("key") + ":" + module.getAttribute("key"));
+            context.getBean(JiraData.class).customFields.stream().filter(field -> type.getKey().equals(field.getCustomFieldTypeKey()))
+                    .forEach(field -> field.setCustomFieldType(type));
         }
     }
 
@@ -327,7 +350,7 @@ public final class JiraHost implements AutoCloseable
         return true;
     }
 
-    private static void respond(final HttpExchange exchange, final int status, final String body) throws IOException
+    static void respond(final HttpExchange exchange, final int status, final String body) throws IOException
     {
         final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);

@@ -5,6 +5,7 @@ import com.atlassian.jira.issue.fields.CustomField;
 import jirahost.JiraData;
 
 import java.util.Collection;
+import java.util.List;
 
 public class CustomFieldManager
 {
@@ -20,8 +21,13 @@ public class CustomFieldManager
         return data.customFields.stream().filter(field -> field.getName().equals(name)).toList();
     }
 
+    public List<CustomField> getCustomFieldObjects()
+    {
+        return List.copyOf(data.customFields);
+    }
+
     public void updateCustomField(final Long id, final String name, final String description)
     {
-        data.customFields.replaceAll(field -> field.getIdAsLong().equals(id) ? new CustomField(id, name, description) : field);
+        data.customFields.stream().filter(field -> field.getIdAsLong().equals(id)).forEach(field -> field.update(name, description));
     }
 }

@@ -2,10 +2,18 @@
 package com.atlassian.jira.security;
 
 import com.atlassian.jira.user.ApplicationUser;
+import com.atlassian.jira.util.I18nHelper;
 
 public class JiraAuthenticationContext
 {
     private static final ThreadLocal<ApplicationUser> LOGGED_IN_USER = new ThreadLocal<>();
+
+    private final I18nHelper i18nHelper;
+
+    public JiraAuthenticationContext(final I18nHelper i18nHelper)
+    {
+        this.i18nHelper = i18nHelper;
+    }
 
     public ApplicationUser getLoggedInUser()
     {
@@ -25,5 +33,10 @@ public class JiraAuthenticationContext
     public void setLoggedInUser(final ApplicationUser user)
     {
         LOGGED_IN_USER.set(user);
+    }
+
+    public I18nHelper getI18nHelper()
+    {
+        return i18nHelper;
     }
 }

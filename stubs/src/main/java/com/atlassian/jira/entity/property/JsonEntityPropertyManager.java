@@ -28,6 +28,13 @@ public class JsonEntityPropertyManager
         data.issueProperties.computeIfAbsent(entityId, id -> new LinkedHashMap<>()).put(key, json);
     }
 
+    /** The property's JSON value, or null when the entity has none under the key. */
+    public String get(final String entityName, final Long entityId, final String key)
+    {
+        checkEntityName(entityName);
+        return data.issueProperties.getOrDefault(entityId, Map.of()).get(key);
+    }
+
     /** The entities that have a property under the key: entity id to the property's JSON value. */
     public Map<Long, String> findByKey(final String entityName, final String key)
     {
