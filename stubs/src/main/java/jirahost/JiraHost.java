@@ -119,7 +119,7 @@ public final class JiraHost implements AutoCloseable
         final File home = new File(new DefaultJiraHome().getHomePath());
         home.mkdirs();
         final int port = Integer.getInteger("jira.port", 2990);
-        final String dbUrl = System.getProperty("jira.db.url", "jdbc:h2:file:" + new File(home, "db/jira").getAbsolutePath());
+        final String dbUrl = System.getProperty("jira.db.url", "jdbc:h2:file:" + new File(home, "db/jira").getAbsolutePath() + ";DB_CLOSE_DELAY=-1");
 
         final JdbcDataSource dataSource = new JdbcDataSource();
         dataSource.setURL(dbUrl);
