@@ -1,11 +1,14 @@
 // Part of the Jira host stand-in: Jira's own data, in memory, seeded from <jira.home>/jira-data.json.
 package jirahost;
 
+import com.atlassian.greenhopper.model.rapid.RapidView;
 import com.atlassian.greenhopper.service.sprint.Sprint;
+import com.atlassian.jira.bc.project.component.ProjectComponent;
 import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.issue.issuetype.IssueType;
 import com.atlassian.jira.issue.search.SearchRequest;
+import com.atlassian.jira.issue.status.Status;
 import com.atlassian.jira.issue.status.category.StatusCategory;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.version.Version;
@@ -43,6 +46,9 @@ public class JiraData
     public List<CustomField> customFields = new ArrayList<>();
     public List<StatusCategory> statusCategories = new ArrayList<>();
     public List<Sprint> sprints = new ArrayList<>();
+    public List<ProjectComponent> components = new ArrayList<>();
+    public List<Status> statuses = new ArrayList<>();
+    public List<RapidView> boards = new ArrayList<>();
 
     static JiraData load(final File file) throws IOException
     {

@@ -3,13 +3,17 @@ package jirahost;
 
 import com.atlassian.audit.api.AuditService;
 import com.atlassian.event.api.EventPublisher;
+import com.atlassian.greenhopper.manager.rapidview.RapidViewManager;
 import com.atlassian.greenhopper.service.sprint.SprintManager;
+import com.atlassian.jira.bc.project.component.ProjectComponentManager;
 import com.atlassian.jira.application.ApplicationRoleManager;
 import com.atlassian.jira.avatar.AvatarService;
 import com.atlassian.jira.bc.project.version.VersionService;
 import com.atlassian.jira.bc.user.UserService;
 import com.atlassian.jira.bc.user.search.UserSearchService;
+import com.atlassian.jira.config.IssueTypeManager;
 import com.atlassian.jira.config.StatusCategoryManager;
+import com.atlassian.jira.config.StatusManager;
 import com.atlassian.jira.config.util.DefaultJiraHome;
 import com.atlassian.jira.issue.CustomFieldManager;
 import com.atlassian.jira.issue.customfields.impl.AbstractCustomFieldType;
@@ -97,6 +101,10 @@ public final class JiraHost implements AutoCloseable
             CustomFieldManager.class,
             GlobalPermissionManager.class,
             EventPublisher.class,
+            ProjectComponentManager.class,
+            IssueTypeManager.class,
+            StatusManager.class,
+            RapidViewManager.class,
     };
 
     private final AnnotationConfigApplicationContext context;

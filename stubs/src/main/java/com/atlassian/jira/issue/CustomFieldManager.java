@@ -21,6 +21,11 @@ public class CustomFieldManager
         return data.customFields.stream().filter(field -> field.getName().equals(name)).toList();
     }
 
+    public CustomField getCustomFieldObject(final Long id)
+    {
+        return data.customFields.stream().filter(field -> field.getIdAsLong().equals(id)).findFirst().orElse(null);
+    }
+
     public List<CustomField> getCustomFieldObjects()
     {
         return List.copyOf(data.customFields);

@@ -16,4 +16,9 @@ public class ProjectManager
     {
         return data.projects.stream().filter(project -> project.getId().equals(id)).findFirst().orElse(null);
     }
+
+    public Project getProjectObjByKey(final String key)
+    {
+        return data.projects.stream().filter(project -> project.getKey().equals(key)).findFirst().orElse(null);
+    }
 }

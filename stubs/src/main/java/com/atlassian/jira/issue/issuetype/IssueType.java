@@ -3,8 +3,14 @@ package com.atlassian.jira.issue.issuetype;
 
 public class IssueType
 {
+    private String id;
     private String name;
     private boolean subTask;
+
+    public String getId()
+    {
+        return id;
+    }
 
     public String getName()
     {

@@ -32,9 +32,15 @@ public interface ScenarioIssueDescription
 
     ScenarioField<Long> getProjectId();
 
+    ScenarioIssueDescription setProjectId(ScenarioField<Long> value);
+
     ScenarioField<String> getTypeId();
 
+    ScenarioIssueDescription setTypeId(ScenarioField<String> value);
+
     ScenarioField<String> getStatusId();
+
+    ScenarioIssueDescription setStatusId(ScenarioField<String> value);
 
     ScenarioField<String> getThemeId();
 
