@@ -1,7 +1,7 @@
 package com.atlassian.rm.jp.core.importexport.transformers;
 
 import com.atlassian.rm.jp.core.importexport.data.CombinedImportExportData;
-import com.atlassian.rm.jp.core.importexport.data.JiraExportData;
+import com.atlassian.rm.jp.core.importexport.exporters.JiraDataExportService;
 import jirahost.JiraHost;
 import jirahost.TestHosts;
 
@@ -32,26 +32,7 @@ class JiraExportTransformersTest
             final CombinedImportExportData file = JiraDataTransformerServiceTest.exportFile(c);
             final CombinedImportExportData data = file.withJiraData(null);
 
-            final JiraExportData exported = new JiraExportData(
-                    c.getBean(JiraUserTransformerService.class).transformExportData(data),
-                    null,
-                    c.getBean(JiraBoardTransformerService.class).transformExportData(data),
-                    c.getBean(JiraFilterTransformerService.class).transformExportData(data),
-                    c.getBean(CustomFieldTransformerService.class).transformExportData(data),
-                    c.getBean(JiraIssueTypeTransformerService.class).transformExportData(data),
-                    c.getBean(JiraIssueTransformerService.class).transformExportData(data),
-                    c.getBean(JiraReleaseTransformerService.class).transformExportData(data),
-                    c.getBean(JiraComponentTransformerService.class).transformExportData(data),
-                    c.getBean(JiraStatusTransformerService.class).transformExportData(data),
-                    c.getBean(JiraStatusCategoryTransformerService.class).transformExportData(data),
-                    c.getBean(JiraSprintTransformerService.class).transformExportData(data));
-            // the projects last: they include those of the exported issues and releases
-            final JiraExportData withProjects = new JiraExportData(exported.users(),
-                    c.getBean(JiraProjectTransformerService.class).transformExportData(data.withJiraData(exported)),
-                    exported.boards(), exported.filters(), exported.customFields(), exported.issueTypes(), exported.issues(),
-                    exported.releases(), exported.components(), exported.statuses(), exported.statusCategories(), exported.sprints());
-
-            assertEquals(file.jira(), withProjects);
+            assertEquals(file.jira(), c.getBean(JiraDataExportService.class).transformExportData(data));
         }
     }
 }
