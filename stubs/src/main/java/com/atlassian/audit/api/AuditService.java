@@ -1,4 +1,4 @@
-// Stand-in for the host's audit log: keeps the entries in memory and logs each one.
+// Stand-in for the host's audit log: keeps the entries in memory and prints each one on the console.
 package com.atlassian.audit.api;
 
 import com.atlassian.audit.entity.AuditEvent;
@@ -6,18 +6,13 @@ import com.atlassian.audit.entity.AuditEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 public class AuditService
 {
-    private static final Logger LOG = LoggerFactory.getLogger(AuditService.class);
-
     private final List<AuditEvent> events = new CopyOnWriteArrayList<>();
 
     public void audit(final AuditEvent event)
     {
-        LOG.info("audit: {}", event);
+        System.out.println("audit: " + event);
         events.add(event);
     }
 
