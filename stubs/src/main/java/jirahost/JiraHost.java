@@ -31,7 +31,6 @@ import com.atlassian.jira.user.util.UserUtil;
 import com.atlassian.jira.util.I18nHelper;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
 import com.atlassian.plugin.PluginAccessor;
-import com.atlassian.sal.api.websudo.WebSudoRequired;
 import com.atlassian.scheduler.SchedulerService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -300,12 +299,6 @@ public final class JiraHost implements AutoCloseable
                 respond(exchange, 405, "Method not allowed");
                 return;
             }
-            if (type.isAnnotationPresent(WebSudoRequired.class) && !context.getBean(JiraAuthenticationContext.class).isLoggedInUser())
-            {
-                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"Jira\"");
-                respond(exchange, 401, "Log in first");
-                return;
-            }
             try
             {
                 final JiraWebActionSupport instance = (JiraWebActionSupport) context.getAutowireCapableBeanFactory().createBean(type);
@@ -380,14 +373,23 @@ public final class JiraHost implements AutoCloseable
         }
     }
 
-    /** The logged-in user is the HTTP Basic user name, looked up among Jira's users; the password is not checked. */
+    /**
+     * The logged-in user is the HTTP Basic user name, looked up among Jira's users; the password is not checked.
+     * A request without credentials is asked for them.
+     */
     private static HttpHandler authenticated(final AnnotationConfigApplicationContext context, final HttpHandler handler)
     {
         final JiraAuthenticationContext authenticationContext = context.getBean(JiraAuthenticationContext.class);
         final JiraData jiraData = context.getBean(JiraData.class);
         return exchange -> {
-            authenticationContext.setLoggedInUser(basicUserName(exchange) == null ? null
-                    : jiraData.user(basicUserName(exchange)).orElse(null));
+            final String userName = basicUserName(exchange);
+            if (userName == null)
+            {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"Jira\"");
+                respond(exchange, 401, "Log in first");
+                return;
+            }
+            authenticationContext.setLoggedInUser(jiraData.user(userName).orElse(null));
             try
             {
                 handler.handle(exchange);

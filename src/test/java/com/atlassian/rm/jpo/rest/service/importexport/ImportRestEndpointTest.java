@@ -77,7 +77,7 @@ class ImportRestEndpointTest
         assertEquals(403, call(host, "POST", "/rest/jpo/1.0/import", "bob", "{\"fileName\": \"every-section.json\"}").statusCode());
         assertEquals(403, call(host, "GET", "/rest/jpo/1.0/import/files", "bob", null).statusCode());
         assertEquals(403, call(host, "POST", "/rest/jpo/1.0/export", "bob", null).statusCode());
-        assertEquals(403, call(host, "GET", "/rest/jpo/1.0/import/files", null, null).statusCode());
+        assertEquals(401, call(host, "GET", "/rest/jpo/1.0/import/files", null, null).statusCode());
         assertEquals(teams, teams().size());
     }
 
