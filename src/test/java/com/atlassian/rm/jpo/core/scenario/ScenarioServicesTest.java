@@ -25,9 +25,6 @@ import com.atlassian.rm.jpo.core.scenario.team.data.BatchScenarioTeamUpdateReque
 import com.atlassian.rm.jpo.core.scenario.team.data.DefaultScenarioTeamBuilder;
 import com.atlassian.rm.jpo.core.scenario.team.data.ScenarioTeam;
 import com.atlassian.rm.jpo.core.scenario.team.data.ScenarioTeamUpdateRequest;
-import com.atlassian.rm.jpo.core.scenario.xprojectversion.ScenarioXProjectVersionService;
-import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedScenarioXProjectVersionDescriptionBuilder;
-import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedXProjectVersionAddRequest;
 import com.atlassian.rm.jpo.core.version.VersionService;
 import com.querydsl.core.QueryException;
 
@@ -165,11 +162,7 @@ class ScenarioServicesTest
                 () -> resources.addResource(new ScenarioResourceAddRequest(s, null, hours, Optional.of("12"), Optional.empty())));
         assertThrows(DataValidationException.class,
                 () -> resources.addResource(new ScenarioResourceAddRequest(s, "7", hours, Optional.empty(), Optional.empty())));
-        assertThrows(DataValidationException.class, () -> c.getBean(ScenarioXProjectVersionService.class).add(
-                new CombinedXProjectVersionAddRequest(s, CombinedScenarioXProjectVersionDescriptionBuilder.builder().build(),
-                        List.of(10000L), Set.of())));
         assertTrue(read(s).getResources().isEmpty());
-        assertTrue(read(s).getXProjectVersions().isEmpty());
     }
 
     private static long plan() throws Exception

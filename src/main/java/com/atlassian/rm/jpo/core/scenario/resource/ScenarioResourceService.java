@@ -35,10 +35,6 @@ public class ScenarioResourceService extends ScenarioItemService<ScenarioResourc
         final String teamItemKey = notNull(request.teamItemKey());
         final String personItemKey = request.personItemKey()
                 .orElseThrow(() -> new DataValidationException("a resource needs a person item key"));
-        if (request.jiraUserId().isPresent())
-        {
-            throw new DataValidationException("a resource takes its person by item key");
-        }
         final ScenarioResourceDescription d = request.description();
         return addItem(request.scenario(), (key, type) -> new DefaultScenarioResource(key, Optional.of(personItemKey),
                 Optional.of(teamItemKey), type, d.getWeeklyHours(), d.getJoinDate(), d.getLeaveDate(), d.getAvailabilities()));

@@ -1,6 +1,5 @@
 package com.atlassian.rm.jpo.core.scenario.xprojectversion;
 
-import com.atlassian.rm.common.basics.validation.DataValidationException;
 import com.atlassian.rm.jpo.core.scenario.common.ScenarioItemService;
 import com.atlassian.rm.jpo.core.scenario.common.result.ScenarioOperationResult;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.BatchXProjectVersionDeleteRequest;
@@ -10,8 +9,6 @@ import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedScenarioX
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.CombinedXProjectVersionAddRequest;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.DefaultScenarioXProjectVersion;
 import com.atlassian.rm.jpo.core.scenario.xprojectversion.data.ScenarioXProjectVersion;
-
-import java.util.Collection;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -27,8 +24,6 @@ public class ScenarioXProjectVersionService extends ScenarioItemService<Scenario
 
     public CombinedCrossProjectVersionAddResponse add(final CombinedXProjectVersionAddRequest request) throws Exception
     {
-        noVersions(request.projectIds());
-        noVersions(request.versionItemKeys());
         final ScenarioOperationResult result = addItem(request.scenario(),
                 (key, type) -> new DefaultScenarioXProjectVersion(key, type, request.description()));
         return new CombinedCrossProjectVersionAddResponse(result.getSingleItemKey().orElseThrow());
@@ -36,23 +31,13 @@ public class ScenarioXProjectVersionService extends ScenarioItemService<Scenario
 
     public ScenarioOperationResult update(final BatchXProjectVersionUpdateRequest request) throws Exception
     {
-        noVersions(request.versionItemKeys());
         return updateItems(request.scenario(), request.itemKeys(),
                 (key, type) -> new DefaultScenarioXProjectVersion(key, type, request.description()));
     }
 
     public ScenarioOperationResult delete(final BatchXProjectVersionDeleteRequest request) throws Exception
     {
-        noVersions(request.versionItemKeys());
         return deleteItems(request.scenario(), request.itemKeys(), (key, type) -> new DefaultScenarioXProjectVersion(key, type,
                 CombinedScenarioXProjectVersionDescriptionBuilder.builder().build()));
-    }
-
-    private static void noVersions(final Collection<?> versions) throws DataValidationException
-    {
-        if (!versions.isEmpty())
-        {
-            throw new DataValidationException("versions of a cross-project version are changed through the version service");
-        }
     }
 }
