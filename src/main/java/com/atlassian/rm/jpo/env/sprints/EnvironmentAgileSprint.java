@@ -5,18 +5,11 @@ package com.atlassian.rm.jpo.env.sprints;
  */
 public class EnvironmentAgileSprint
 {
-    private final long id;
     private final String name;
 
-    public EnvironmentAgileSprint(final long id, final String name)
+    public EnvironmentAgileSprint(final String name)
     {
-        this.id = id;
         this.name = name;
-    }
-
-    public long getId()
-    {
-        return id;
     }
 
     public String getName()

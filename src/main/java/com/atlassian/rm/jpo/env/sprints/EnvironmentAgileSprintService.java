@@ -25,6 +25,6 @@ public class EnvironmentAgileSprintService
     public Optional<EnvironmentAgileSprint> getSprintWithoutPermissionCheck(final Long sprintId) throws PluginNotAvailableException
     {
         return agileSprintManagerBridgeProxy.get().getSprintWithoutPermissionCheck(sprintId)
-                .map(sprint -> new EnvironmentAgileSprint(sprint.getId(), sprint.getName()));
+                .map(sprint -> new EnvironmentAgileSprint(sprint.getName()));
     }
 }

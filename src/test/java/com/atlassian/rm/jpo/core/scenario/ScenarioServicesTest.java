@@ -123,28 +123,19 @@ class ScenarioServicesTest
     }
 
     @Test
-    void scenariosGoWithTheirPlanAndAlone() throws Exception
+    void scenariosGoWithTheirPlan() throws Exception
     {
         final long planId = plan();
-        final Scenario kept = scenario(planId);
-        final Scenario deleted = scenario(planId);
-        for (final Scenario s : List.of(kept, deleted))
-        {
-            c.getBean(ScenarioTeamService.class).addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
-                    .setTitle(createChanged("A")).build()));
-        }
+        final Scenario s = scenario(planId);
+        c.getBean(ScenarioTeamService.class).addTeam(new DefaultScenarioAddRequest<>(s, DefaultScenarioTeamBuilder.builder(null, null)
+                .setTitle(createChanged("A")).build()));
         c.getBean(VersionService.class).addPlanVersion(planId, 10, Optional.empty());
         final QueryDslDeepScenarioPersistence scenarios = c.getBean(QueryDslDeepScenarioPersistence.class);
-
-        assertFalse(scenarios.delete(plan(), deleted.getScenarioId()));
-        assertTrue(scenarios.delete(planId, deleted.getScenarioId()));
-        assertEquals(List.of(), c.getBean(ScenarioTeamPersistence.class).getAll(deleted.getScenarioId()));
-        assertEquals(Set.of(kept.getScenarioId()),
-                scenarios.getAllForPlan(planId).stream().map(Scenario::getScenarioId).collect(Collectors.toSet()));
+        assertEquals(1, scenarios.getAllForPlan(planId).size());
 
         c.getBean(PlanService.class).deletePlan(planId);
         assertEquals(Set.of(), scenarios.getAllForPlan(planId));
-        assertEquals(List.of(), c.getBean(ScenarioTeamPersistence.class).getAll(kept.getScenarioId()));
+        assertEquals(List.of(), c.getBean(ScenarioTeamPersistence.class).getAll(s.getScenarioId()));
         assertEquals(List.of(), c.getBean(VersionService.class).getPlanVersions(planId));
     }
 

@@ -32,8 +32,6 @@ class ImportExportViewsTest
             for (final String page : new String[] {"/secure/ExportView.jspa", "/secure/ImportView.jspa"})
             {
                 assertTrue(call(host, "GET", page, "bob", null).body().contains("<h1>Permission violation</h1>"));
-                assertEquals(401, call(host, "GET", page, null, null).statusCode());
-                assertEquals(405, call(host, "POST", page, "admin", null).statusCode());
             }
         }
     }

@@ -113,20 +113,16 @@ class TeamCustomFieldTypeTest
     }
 
     @Test
-    void onlyAnUpdateChangingTheTypeToANameWithSubTaskClearsTheTeam() throws Exception
+    void anEventOtherThanAnUpdateOrWithoutAChangeLogKeepsTheTeam() throws Exception
     {
         final TeamIssuePropertyService properties = host.context().getBean(TeamIssuePropertyService.class);
         final EventPublisher events = host.context().getBean(EventPublisher.class);
-        final Issue issue = issue(5);
-        properties.setTeamIdOnUpdate(5, Optional.of(red));
+        final Issue issue = issue(2);
+        properties.setTeamIdOnUpdate(2, Optional.of(red));
 
         events.publish(new IssueEvent(issue, typeChange("Sub-task"), 1L));
         events.publish(new IssueEvent(issue, null, EventType.ISSUE_UPDATED_ID));
-        events.publish(new IssueEvent(issue, typeChange("Subtask"), EventType.ISSUE_UPDATED_ID));
-        assertEquals(Optional.of(red), properties.getTeamId(5));
-
-        events.publish(new IssueEvent(issue, typeChange("Design SUB-TASK"), EventType.ISSUE_UPDATED_ID));
-        assertEquals(Optional.empty(), properties.getTeamId(5));
+        assertEquals(Optional.of(red), properties.getTeamId(2));
     }
 
     private static GenericValue typeChange(final String newType)

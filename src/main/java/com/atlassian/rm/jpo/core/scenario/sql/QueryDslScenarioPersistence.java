@@ -16,28 +16,19 @@ import java.util.Optional;
 import java.util.Set;
 
 /**
- * Reads and deletes the scenarios of plans; deleting a plan deletes its scenarios with it.
+ * Reads the scenarios of plans; deleting a plan deletes its scenarios with it.
  */
 public abstract class QueryDslScenarioPersistence
 {
-    private final DatabaseProvider databaseProvider;
     private final QScenarioFactory scenarios;
-    private final ScenarioDeletePersistence deletePersistence;
 
+    /**
+     * The database provider and the delete persistence are what the subclasses are given; nothing here needs them.
+     */
     protected QueryDslScenarioPersistence(final DatabaseProvider databaseProvider, final QScenarioFactory scenarios,
                                           final ScenarioDeletePersistence deletePersistence)
     {
-        this.databaseProvider = databaseProvider;
         this.scenarios = scenarios;
-        this.deletePersistence = deletePersistence;
-    }
-
-    /**
-     * Deletes the plan's scenario with every item it changes; false when the plan has no such scenario.
-     */
-    public boolean delete(final long planId, final long scenarioId) throws Exception
-    {
-        return databaseProvider.run(connection -> deletePersistence.delete(connection, planId, scenarioId)) > 0;
     }
 
     protected Optional<Scenario> getScenario(final ConnectionAdapter connection, final long planId, final long scenarioId)

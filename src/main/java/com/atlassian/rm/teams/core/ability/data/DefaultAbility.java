@@ -2,7 +2,11 @@ package com.atlassian.rm.teams.core.ability.data;
 
 import com.atlassian.rm.teams.api.ability.Ability;
 
-public record DefaultAbility(long id, long skillId, long personId) implements Ability
+/**
+ * An ability of the teams side, also handed to the planning side as its own kind.
+ */
+public record DefaultAbility(long id, long skillId, long personId)
+        implements Ability, com.atlassian.rm.jpo.bridges.teams.api.ability.Ability
 {
     @Override
     public long getId()

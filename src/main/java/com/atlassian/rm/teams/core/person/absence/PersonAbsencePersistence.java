@@ -72,7 +72,11 @@ public class PersonAbsencePersistence
                 tuple.get(ABSENCE.start()), tuple.get(ABSENCE.end()));
     }
 
-    private record Absence(long id, Optional<String> title, long start, long end) implements PersonAbsence
+    /**
+     * An absence of the teams side, also handed to the planning side as its own kind.
+     */
+    public record Absence(long id, Optional<String> title, long start, long end)
+            implements PersonAbsence, com.atlassian.rm.jpo.bridges.teams.api.persons.absences.PersonAbsence
     {
         @Override
         public long getId()

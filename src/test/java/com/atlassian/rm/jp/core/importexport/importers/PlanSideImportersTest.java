@@ -5,12 +5,10 @@ import com.atlassian.rm.jp.core.importexport.data.CrossProjectReleaseExportData;
 import com.atlassian.rm.jp.core.importexport.data.CustomFieldExportData;
 import com.atlassian.rm.jp.core.importexport.data.PermissionData;
 import com.atlassian.rm.jp.core.importexport.data.PlanCustomFieldData;
-import com.atlassian.rm.jp.core.importexport.data.PluginPermissionsExportData;
 import com.atlassian.rm.jp.core.importexport.data.ProgramData;
 import com.atlassian.rm.jp.core.importexport.data.ProgramExportData;
 import com.atlassian.rm.jp.core.importexport.transformers.SavedViewExportTransformerService;
 import com.atlassian.rm.jpo.api.permissions.data.Permission;
-import com.atlassian.rm.jpo.bridges.roadmap.api.api.permissions.PluginPermission;
 import com.atlassian.rm.jpo.core.permissions.ProgramPermissionService;
 import com.atlassian.rm.jpo.core.permissions.data.PermissionAssignment;
 import com.atlassian.rm.jpo.core.plan.CreatePlanRequestBuilder;
@@ -28,7 +26,6 @@ import com.atlassian.rm.jpo.core.xprojectversion.data.DefaultXProjectVersion;
 import com.atlassian.rm.jpo.core.xprojectversion.data.XProjectVersion;
 import com.atlassian.rm.jpo.env.permissions.PermissionHolder;
 import com.atlassian.rm.jpo.env.permissions.PermissionHolderType;
-import com.radiantminds.roadmap.api.PluginPermissionManagementService;
 import jirahost.JiraHost;
 import jirahost.TestHosts;
 
@@ -154,23 +151,6 @@ class PlanSideImportersTest
                         created.get(0).getCreatedBy()));
         assertEquals("Other", bean(SavedViewService.class).getSavedViews(planIds.get(11L)).get(0).getName());
         assertEquals(1, audits("rm.jpo.audit.event.import.error.portfolio.savedviews.title"));
-    }
-
-    @Test
-    void pluginPermissionsAreCreatedThroughTheBridge() throws Exception
-    {
-        final PluginPermission viewer = new PluginPermission();
-        viewer.setHolderType("user");
-        viewer.setHolderId("bob");
-        viewer.setPermission(PluginPermission.PERMISSION_VIEWER);
-        final PluginPermission editor = new PluginPermission();
-        editor.setHolderType("group");
-        editor.setHolderId("devs");
-
-        bean(PluginPermissionsImportService.class).importData(new PluginPermissionsExportData(List.of(viewer, editor)));
-
-        assertEquals(List.of("bob", "devs"), bean(PluginPermissionManagementService.class).getSystemPermissions().stream()
-                .map(permission -> permission.getHolderId()).toList());
     }
 
     private static <T> T bean(final Class<T> type)

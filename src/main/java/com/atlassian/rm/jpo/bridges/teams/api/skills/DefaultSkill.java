@@ -3,12 +3,6 @@ package com.atlassian.rm.jpo.bridges.teams.api.skills;
 public record DefaultSkill(long id, String title, boolean shareable) implements Skill
 {
     @Override
-    public long getId()
-    {
-        return id;
-    }
-
-    @Override
     public String getTitle()
     {
         return title;

@@ -5,8 +5,6 @@ package com.atlassian.rm.jpo.bridges.teams.api.skills;
  */
 public interface Skill
 {
-    long getId();
-
     String getTitle();
 
     boolean isShareable();

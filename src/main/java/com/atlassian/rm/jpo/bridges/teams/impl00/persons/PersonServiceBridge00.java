@@ -20,6 +20,8 @@ import com.atlassian.rm.jpo.bridges.teams.api.persons.absences.PersonAbsence;
 import com.atlassian.rm.teams.api.person.FullPersonDescription;
 import com.atlassian.rm.teams.api.person.PersonService;
 import com.atlassian.rm.teams.api.person.data.DefaultPersonDescriptionBuilder;
+import com.atlassian.rm.teams.core.ability.data.DefaultAbility;
+import com.atlassian.rm.teams.core.person.absence.PersonAbsencePersistence;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.Optional;
@@ -74,10 +76,10 @@ public class PersonServiceBridge00 implements PersonServiceBridge
                             ? Optional.of(jiraUser(description.getJiraUser().get()))
                             : Optional.empty(),
                     description.getAbsences().stream()
-                            .<PersonAbsence>map(a -> new Absence(a.getId(), a.getTitle(), a.getStart(), a.getEnd()))
+                            .<PersonAbsence>map(a -> new PersonAbsencePersistence.Absence(a.getId(), a.getTitle(), a.getStart(), a.getEnd()))
                             .toList(),
                     description.getAbilities().stream()
-                            .<Ability>map(a -> new PersonAbility(a.getId(), a.getSkillId(), a.getPersonId()))
+                            .<Ability>map(a -> new DefaultAbility(a.getId(), a.getSkillId(), a.getPersonId()))
                             .toList(),
                     description.getJoinDate(),
                     description.getLeaveDate()));
@@ -109,53 +111,5 @@ public class PersonServiceBridge00 implements PersonServiceBridge
     private BundleServiceAccessor<PersonService> accessor()
     {
         return bundleServiceAccessorProvider.createServiceAccessor(PersonService.class);
-    }
-
-    private record Absence(long id, Optional<String> title, long start, long end) implements PersonAbsence
-    {
-        @Override
-        public long getId()
-        {
-            return id;
-        }
-
-        @Override
-        public Optional<String> getTitle()
-        {
-            return title;
-        }
-
-        @Override
-        public long getStart()
-        {
-            return start;
-        }
-
-        @Override
-        public long getEnd()
-        {
-            return end;
-        }
-    }
-
-    private record PersonAbility(long id, long skillId, long personId) implements Ability
-    {
-        @Override
-        public long getId()
-        {
-            return id;
-        }
-
-        @Override
-        public long getSkillId()
-        {
-            return skillId;
-        }
-
-        @Override
-        public long getPersonId()
-        {
-            return personId;
-        }
     }
 }

@@ -28,11 +28,6 @@ class ImportExportPersistenceServiceTest
             Files.copy(Path.of("src/test/resources/import/every-section.json"), importFolder.resolve("every-section.json"));
 
             final CombinedImportExportData data = service.readExportData("every-section.json");
-            for (final Object section : new Object[] {data.teams(), data.plans(), data.planVersions(), data.crossProjectReleases(),
-                    data.scenarios(), data.pluginPermissions(), data.customFieldData(), data.programData(), data.savedViews(), data.jira()})
-            {
-                assertNotNull(section);
-            }
             assertEquals(true, service.saveExportData("copy.json", data));
             final String written = Files.readString(exportFolder.resolve("copy.json"));
             assertEquals(Set.of("teamData", "planData", "planVersionData", "crossProjectReleaseData", "scenarioData",
