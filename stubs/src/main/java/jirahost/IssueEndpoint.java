@@ -115,31 +115,41 @@ final class IssueEndpoint implements HttpHandler
                 }
                 continue;
             }
-            final CustomField field = data.customFields.stream()
-                    .filter(f -> f.getCustomFieldType() != null && entry.getKey().equals("customfield_" + f.getIdAsLong()))
-                    .findFirst().orElse(null);
-            if (field == null)
-            {
-                errors.addErrorMessage("Field '" + entry.getKey() + "' cannot be set");
-                continue;
-            }
-            final CustomFieldParams params = new CustomFieldParams(value.isJsonNull() || value.getAsString().isEmpty()
-                    ? List.of() : List.of(value.getAsString()));
-            field.getCustomFieldType().validateFromParams(params, errors, null);
-            values.put(field, params);
+            validate(entry.getKey(), value.isJsonNull() ? null : value.getAsString(), errors, values);
         }
         if (errors.hasAnyErrors())
         {
             JiraHost.respond(exchange, 400, errors(errors.getErrorMessages()));
             return;
         }
-        values.forEach((field, params) -> updateValue(field.getCustomFieldType(), field, issue, params));
+        updateValues(issue, values);
         if (issueType != null && (issue.getIssueType() == null || !issue.getIssueType().getName().equals(issueType.getName())))
         {
             changeIssueType(issue, issueType);
         }
         exchange.sendResponseHeaders(204, -1);
         exchange.close();
+    }
+
+    /** Adds the value (null or "" clears the field) to the values to set, or why the field refuses it to the errors. */
+    void validate(final String fieldKey, final String value, final ErrorCollection errors, final Map<CustomField, CustomFieldParams> values)
+    {
+        final CustomField field = data.customFields.stream()
+                .filter(f -> f.getCustomFieldType() != null && fieldKey.equals("customfield_" + f.getIdAsLong()))
+                .findFirst().orElse(null);
+        if (field == null)
+        {
+            errors.addErrorMessage("Field '" + fieldKey + "' cannot be set");
+            return;
+        }
+        final CustomFieldParams params = new CustomFieldParams(value == null || value.isEmpty() ? List.of() : List.of(value));
+        field.getCustomFieldType().validateFromParams(params, errors, null);
+        values.put(field, params);
+    }
+
+    static void updateValues(final Issue issue, final Map<CustomField, CustomFieldParams> values)
+    {
+        values.forEach((field, params) -> updateValue(field.getCustomFieldType(), field, issue, params));
     }
 
     private static <T> void updateValue(final AbstractCustomFieldType<T, ?> type, final CustomField field, final Issue issue,

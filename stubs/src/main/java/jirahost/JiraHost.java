@@ -44,6 +44,7 @@ import java.io.OutputStream;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -64,6 +65,7 @@ import org.glassfish.jersey.server.ContainerFactory;
 import org.glassfish.jersey.server.ResourceConfig;
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.app.event.implement.EscapeHtmlReference;
 import org.apache.velocity.runtime.RuntimeConstants;
 import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
 import org.h2.jdbcx.JdbcDataSource;
@@ -105,6 +107,8 @@ public final class JiraHost implements AutoCloseable
             StatusManager.class,
             RapidViewManager.class,
     };
+
+    private static final String DOWNLOADS = "/download/resources/";
 
     private final AnnotationConfigApplicationContext context;
     private final HttpServer server;
@@ -149,7 +153,7 @@ public final class JiraHost implements AutoCloseable
         }
         context.scan("com.atlassian.rm", "com.radiantminds");
         context.refresh();
-        customFieldTypes(context, descriptor);
+        final Map<String, Map<String, String>> fieldTemplates = customFieldTypes(context, descriptor);
         for (final String name : context.getBeanDefinitionNames())
         {
             if (name.startsWith("com.atlassian.rm") || name.startsWith("com.radiantminds"))
@@ -168,7 +172,10 @@ public final class JiraHost implements AutoCloseable
             server.createContext(path, authenticated(context, restHandler(context, rest)));
         }
         server.createContext("/secure/", authenticated(context, webActions(context, descriptor)));
-        server.createContext(IssueEndpoint.PATH, authenticated(context, new IssueEndpoint(jiraData, context.getBean(EventPublisher.class))));
+        final IssueEndpoint issueEndpoint = new IssueEndpoint(jiraData, context.getBean(EventPublisher.class));
+        server.createContext(IssueEndpoint.PATH, authenticated(context, issueEndpoint));
+        server.createContext(IssuePage.PATH, authenticated(context, new IssuePage(jiraData, issueEndpoint, fieldTemplates)));
+        server.createContext(DOWNLOADS, downloads(descriptor));
         server.start();
         return new JiraHost(context, server);
     }
@@ -210,10 +217,13 @@ public final class JiraHost implements AutoCloseable
 
     /**
      * The descriptor's custom field types, created with constructor injection from the context, each keyed
-     * {@code <plugin key>:<module key>} and given to the custom fields of that type key.
+     * {@code <plugin key>:<module key>} and given to the custom fields of that type key; their velocity
+     * resources by type key.
      */
-    private static void customFieldTypes(final AnnotationConfigApplicationContext context, final Document descriptor)
+    private static Map<String, Map<String, String>> customFieldTypes(final AnnotationConfigApplicationContext context,
+            final Document descriptor)
     {
+        final Map<String, Map<String, String>> templates = new HashMap<>();
         final NodeList modules = descriptor.getElementsByTagName("customfield-type");
         for (int i = 0; i < modules.getLength(); i++)
         {
@@ -223,7 +233,52 @@ public final class JiraHost implements AutoCloseable
             type.setKey(descriptor.getDocumentElement().getAttribute("key") + ":" + module.getAttribute("key"));
             context.getBean(JiraData.class).customFields.stream().filter(field -> type.getKey().equals(field.getCustomFieldTypeKey()))
                     .forEach(field -> field.setCustomFieldType(type));
+            final Map<String, String> velocityResources = new HashMap<>();
+            final NodeList resources = module.getElementsByTagName("resource");
+            for (int j = 0; j < resources.getLength(); j++)
+            {
+                final Element resource = (Element) resources.item(j);
+                if ("velocity".equals(resource.getAttribute("type")))
+                {
+                    velocityResources.put(resource.getAttribute("name"), resource.getAttribute("location"));
+                }
+            }
+            templates.put(type.getKey(), velocityResources);
         }
+        return templates;
+    }
+
+    /**
+     * {@code /download/resources/<plugin key>:<module key>/<name>}: the descriptor's download resources, from the
+     * class path, without logging in.
+     */
+    private static HttpHandler downloads(final Document descriptor)
+    {
+        final Map<String, String> locations = new HashMap<>();
+        final NodeList resources = descriptor.getElementsByTagName("resource");
+        for (int i = 0; i < resources.getLength(); i++)
+        {
+            final Element resource = (Element) resources.item(i);
+            if ("download".equals(resource.getAttribute("type")))
+            {
+                locations.put(DOWNLOADS + descriptor.getDocumentElement().getAttribute("key") + ":"
+                        + ((Element) resource.getParentNode()).getAttribute("key") + "/" + resource.getAttribute("name"),
+                        resource.getAttribute("location"));
+            }
+        }
+        return exchange -> {
+            final String location = locations.get(exchange.getRequestURI().getPath());
+            try (InputStream in = location == null ? null : JiraHost.class.getResourceAsStream("/" + location))
+            {
+                if (in == null)
+                {
+                    respond(exchange, 404, "No such resource");
+                    return;
+                }
+                exchange.getResponseHeaders().add("Content-Type", URLConnection.guessContentTypeFromName(location));
+                respond(exchange, 200, in.readAllBytes());
+            }
+        };
     }
 
     /** The texts of the descriptor's i18n resources. */
@@ -281,10 +336,7 @@ public final class JiraHost implements AutoCloseable
             final Element action = (Element) elements.item(i);
             actions.put(action.getAttribute("alias"), action);
         }
-        final VelocityEngine velocity = new VelocityEngine();
-        velocity.setProperty(RuntimeConstants.RESOURCE_LOADERS, "class");
-        velocity.setProperty("resource.loader.class.class", ClasspathResourceLoader.class.getName());
-        velocity.init();
+        final VelocityEngine velocity = velocity(false);
         return exchange -> {
             final String path = exchange.getRequestURI().getPath();
             final Element action = actions.get(path.substring("/secure/".length()).replaceFirst("\\.jspa$", ""));
@@ -322,6 +374,20 @@ public final class JiraHost implements AutoCloseable
         };
     }
 
+    /** Templates from the class path; with {@code escapeHtml}, every reference inserted is HTML-escaped, as Jira does. */
+    static VelocityEngine velocity(final boolean escapeHtml)
+    {
+        final VelocityEngine velocity = new VelocityEngine();
+        velocity.setProperty(RuntimeConstants.RESOURCE_LOADERS, "class");
+        velocity.setProperty("resource.loader.class.class", ClasspathResourceLoader.class.getName());
+        if (escapeHtml)
+        {
+            velocity.setProperty(RuntimeConstants.EVENTHANDLER_REFERENCEINSERTION, EscapeHtmlReference.class.getName());
+        }
+        velocity.init();
+        return velocity;
+    }
+
     private static Map<String, String> views(final Element action)
     {
         final Map<String, String> views = new HashMap<>();
@@ -353,7 +419,11 @@ public final class JiraHost implements AutoCloseable
 
     static void respond(final HttpExchange exchange, final int status, final String body) throws IOException
     {
-        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        respond(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void respond(final HttpExchange exchange, final int status, final byte[] bytes) throws IOException
+    {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody())
         {

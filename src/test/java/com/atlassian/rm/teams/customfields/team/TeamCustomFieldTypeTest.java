@@ -35,6 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.ofbiz.core.entity.GenericValue;
 
+import static jirahost.TestHosts.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -51,7 +52,8 @@ class TeamCustomFieldTypeTest
                         {"id": 2, "key": "P-2", "projectId": 10, "issueType": {"name": "Story"}},
                         {"id": 3, "key": "P-3", "projectId": 10, "issueType": {"name": "Story"}},
                         {"id": 4, "key": "P-4", "projectId": 10, "issueType": {"name": "Story"}},
-                        {"id": 5, "key": "P-5", "projectId": 10, "issueType": {"name": "Story"}}],
+                        {"id": 5, "key": "P-5", "projectId": 10, "issueType": {"name": "Story"}},
+                        {"id": 6, "key": "P-6", "projectId": 10, "issueType": {"name": "Story"}}],
              "customFields": [{"id": 10100, "name": "Team", "customFieldTypeKey": "com.atlassian.teams:rm-teams-custom-field-team"}]}""";
 
     private static JiraHost host;
@@ -110,6 +112,24 @@ class TeamCustomFieldTypeTest
         // a sub-task takes no team
         assertEquals(204, put("P-3", "{\"fields\": {\"customfield_10100\": \"" + red + "\"}}").statusCode());
         assertTrue(team("P-3").isJsonNull());
+    }
+
+    @Test
+    void theIssuePageShowsAndSetsTheTeamThroughTheFieldTemplates() throws Exception
+    {
+        assertFalse(call(host, "GET", "/browse/P-6", "ann", null).body().contains("Red"));
+
+        // the page takes the form's fields whatever the content type
+        final String set = call(host, "POST", "/browse/P-6", "ann", "customfield_10100=" + red).body();
+        assertTrue(set.contains("/images/team-avatar-default.svg\" alt=\"\" width=\"24\" height=\"24\"> Red"), set);
+        assertTrue(set.contains("/images/shared-team.svg") && set.contains("value=\"" + red + "\""), set);
+        final String refused = call(host, "POST", "/browse/P-6", "ann", "customfield_10100=abc").body();
+        assertTrue(refused.contains("Team with ID 'abc' could not be found") && refused.contains("> Red"), refused);
+
+        put("P-6", "{\"fields\": {\"issuetype\": {\"name\": \"Sub-task\"}}}");
+        final String subTask = call(host, "GET", "/browse/P-6", "ann", null).body();
+        assertTrue(subTask.contains("A sub-task has no team of its own.") && !subTask.contains("<input"), subTask);
+        assertEquals(404, call(host, "GET", "/browse/P-99", "ann", null).statusCode());
     }
 
     @Test
