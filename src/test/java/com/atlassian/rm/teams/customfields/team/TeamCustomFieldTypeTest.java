@@ -17,14 +17,9 @@ import com.google.gson.JsonParser;
 import jirahost.JiraHost;
 import jirahost.TestHosts;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -248,25 +243,13 @@ class TeamCustomFieldTypeTest
 
     private static JsonObject get(final String key) throws Exception
     {
-        final HttpResponse<String> response = send(request(key).GET());
+        final HttpResponse<String> response = call(host, "GET", "/rest/api/2/issue/" + key, "ann", null);
         assertEquals(200, response.statusCode());
         return JsonParser.parseString(response.body()).getAsJsonObject();
     }
 
     private static HttpResponse<String> put(final String key, final String body) throws Exception
     {
-        return send(request(key).PUT(HttpRequest.BodyPublishers.ofString(body)));
-    }
-
-    private static HttpRequest.Builder request(final String key)
-    {
-        return HttpRequest.newBuilder(URI.create("http://localhost:" + host.port() + "/rest/api/2/issue/" + key))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("ann:x".getBytes(StandardCharsets.UTF_8)))
-                .header("Content-Type", "application/json");
-    }
-
-    private static HttpResponse<String> send(final HttpRequest.Builder request) throws Exception
-    {
-        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+        return call(host, "PUT", "/rest/api/2/issue/" + key, "ann", body);
     }
 }

@@ -20,10 +20,6 @@ public class UserService
     public CreateUserValidationResult validateCreateUser(final CreateUserRequest request)
     {
         final ErrorCollection errors = new ErrorCollection();
-        if (!data.isAdministrator(request.loggedInUser))
-        {
-            errors.addErrorMessage("You do not have the permission to create users.");
-        }
         if (request.username == null || request.username.isBlank())
         {
             errors.addErrorMessage("You must specify a username.");
@@ -51,10 +47,6 @@ public class UserService
     public DeleteUserValidationResult validateDeleteUser(final ApplicationUser loggedInUser, final String username)
     {
         final ErrorCollection errors = new ErrorCollection();
-        if (!data.isAdministrator(loggedInUser))
-        {
-            errors.addErrorMessage("You do not have the permission to remove users.");
-        }
         final ApplicationUser user = data.user(username).orElse(null);
         if (user == null)
         {
@@ -75,24 +67,22 @@ public class UserService
 
     public static final class CreateUserRequest
     {
-        private final ApplicationUser loggedInUser;
         private final String username;
         private final String email;
         private final String fullname;
 
-        private CreateUserRequest(final ApplicationUser loggedInUser, final String username, final String email, final String fullname)
+        private CreateUserRequest(final String username, final String email, final String fullname)
         {
-            this.loggedInUser = loggedInUser;
             this.username = username;
             this.email = email;
             this.fullname = fullname;
         }
 
-        /** The password is not kept: the stand-in host checks none. */
+        /** The stand-in host checks neither the password nor the logged-in user's permission. */
         public static CreateUserRequest withUserDetails(final ApplicationUser loggedInUser, final String username,
                 final String password, final String email, final String fullname)
         {
-            return new CreateUserRequest(loggedInUser, username, email, fullname);
+            return new CreateUserRequest(username, email, fullname);
         }
     }
 

@@ -50,7 +50,7 @@ class JiraDataTransformerServiceTest
     /** The export file of the tests, as the import reads it. */
     static CombinedImportExportData exportFile(final ApplicationContext context) throws IOException
     {
-        final String json = new String(JiraDataTransformerServiceTest.class.getResourceAsStream("/transformers/export.json")
+        final String json = new String(JiraDataTransformerServiceTest.class.getResourceAsStream("/import/every-section.json")
                 .readAllBytes(), StandardCharsets.UTF_8);
         return new GsonJsonTransformer().fromJson(json, GsonImportExportData.class)
                 .toCombinedImportExportData(context.getBean(CustomFieldValueTransformer.class));

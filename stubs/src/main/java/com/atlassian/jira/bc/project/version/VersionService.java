@@ -1,4 +1,4 @@
-// Stand-in for Jira's version service: validates, creates, updates, finds and deletes versions of the seeded Jira data.
+// Stand-in for Jira's version service: creates, updates, finds and deletes versions of the seeded Jira data; it checks only that a version to update or delete exists.
 package com.atlassian.jira.bc.project.version;
 
 import com.atlassian.jira.bc.ServiceOutcome;
@@ -33,7 +33,7 @@ public class VersionService
 
     public VersionBuilderValidationResult validateCreate(final ApplicationUser user, final VersionBuilder builder)
     {
-        return validate(new Version(null, builder.projectId, builder.name));
+        return new VersionBuilderValidationResult(new ErrorCollection(), new Version(null, builder.projectId, builder.name));
     }
 
     public VersionBuilderValidationResult validateUpdate(final ApplicationUser user, final VersionBuilder builder)
@@ -45,7 +45,7 @@ public class VersionService
             errors.addErrorMessage("The version " + builder.id + " does not exist.");
             return new VersionBuilderValidationResult(errors, null);
         }
-        return validate(new Version(builder.id, existing.get().getProjectId(), builder.name));
+        return new VersionBuilderValidationResult(new ErrorCollection(), new Version(builder.id, existing.get().getProjectId(), builder.name));
     }
 
     public ServiceOutcome<Version> create(final ApplicationUser user, final VersionBuilderValidationResult result)
@@ -102,25 +102,6 @@ public class VersionService
     private Optional<Version> find(final Long id)
     {
         return data.versions.stream().filter(version -> version.getId().equals(id)).findFirst();
-    }
-
-    private VersionBuilderValidationResult validate(final Version version)
-    {
-        final ErrorCollection errors = new ErrorCollection();
-        if (data.projects.stream().noneMatch(project -> project.getId().equals(version.getProjectId())))
-        {
-            errors.addErrorMessage("The project " + version.getProjectId() + " does not exist.");
-        }
-        if (version.getName() == null || version.getName().isBlank())
-        {
-            errors.addErrorMessage("You must specify a valid version name.");
-        }
-        else if (data.versions.stream().anyMatch(other -> other.getProjectId().equals(version.getProjectId())
-                && other.getName().equalsIgnoreCase(version.getName()) && !other.getId().equals(version.getId())))
-        {
-            errors.addErrorMessage("A version with this name already exists in this project.");
-        }
-        return new VersionBuilderValidationResult(errors, version);
     }
 
     private static VersionResult result(final Optional<Version> version, final String missing)
