@@ -47,7 +47,7 @@ final class IssueEndpoint implements HttpHandler
     public void handle(final HttpExchange exchange) throws IOException
     {
         final String key = exchange.getRequestURI().getPath().substring(PATH.length());
-        final Optional<Issue> issue = data.issues.stream().filter(i -> key.equals(i.getKey())).findFirst();
+        final Optional<Issue> issue = data.issue(key);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         try
         {

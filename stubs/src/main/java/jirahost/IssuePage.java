@@ -43,7 +43,7 @@ final class IssuePage implements HttpHandler
     public void handle(final HttpExchange exchange) throws IOException
     {
         final String key = exchange.getRequestURI().getPath().substring(PATH.length());
-        final Optional<Issue> issue = data.issues.stream().filter(i -> key.equals(i.getKey())).findFirst();
+        final Optional<Issue> issue = data.issue(key);
         if (issue.isEmpty())
         {
             JiraHost.respond(exchange, 404, "Issue does not exist");

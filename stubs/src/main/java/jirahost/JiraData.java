@@ -79,6 +79,11 @@ public class JiraData
         return users.stream().filter(user -> user.getName().equals(name)).findFirst();
     }
 
+    public Optional<Issue> issue(final String key)
+    {
+        return issues.stream().filter(issue -> key.equals(issue.getKey())).findFirst();
+    }
+
     public boolean isAdministrator(final ApplicationUser user)
     {
         return user != null && groups.getOrDefault(ADMINISTRATORS, Set.of()).contains(user.getName());

@@ -48,9 +48,11 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -233,17 +235,8 @@ public final class JiraHost implements AutoCloseable
             type.setKey(descriptor.getDocumentElement().getAttribute("key") + ":" + module.getAttribute("key"));
             context.getBean(JiraData.class).customFields.stream().filter(field -> type.getKey().equals(field.getCustomFieldTypeKey()))
                     .forEach(field -> field.setCustomFieldType(type));
-            final Map<String, String> velocityResources = new HashMap<>();
-            final NodeList resources = module.getElementsByTagName("resource");
-            for (int j = 0; j < resources.getLength(); j++)
-            {
-                final Element resource = (Element) resources.item(j);
-                if ("velocity".equals(resource.getAttribute("type")))
-                {
-                    velocityResources.put(resource.getAttribute("name"), resource.getAttribute("location"));
-                }
-            }
-            templates.put(type.getKey(), velocityResources);
+            templates.put(type.getKey(), resources(module, "velocity").stream()
+                    .collect(Collectors.toMap(resource -> resource.getAttribute("name"), resource -> resource.getAttribute("location"))));
         }
         return templates;
     }
@@ -255,16 +248,11 @@ public final class JiraHost implements AutoCloseable
     private static HttpHandler downloads(final Document descriptor)
     {
         final Map<String, String> locations = new HashMap<>();
-        final NodeList resources = descriptor.getElementsByTagName("resource");
-        for (int i = 0; i < resources.getLength(); i++)
+        for (final Element resource : resources(descriptor.getDocumentElement(), "download"))
         {
-            final Element resource = (Element) resources.item(i);
-            if ("download".equals(resource.getAttribute("type")))
-            {
-                locations.put(DOWNLOADS + descriptor.getDocumentElement().getAttribute("key") + ":"
-                        + ((Element) resource.getParentNode()).getAttribute("key") + "/" + resource.getAttribute("name"),
-                        resource.getAttribute("location"));
-            }
+            locations.put(DOWNLOADS + descriptor.getDocumentElement().getAttribute("key") + ":"
+                    + ((Element) resource.getParentNode()).getAttribute("key") + "/" + resource.getAttribute("name"),
+                    resource.getAttribute("location"));
         }
         return exchange -> {
             final String location = locations.get(exchange.getRequestURI().getPath());
@@ -285,20 +273,31 @@ public final class JiraHost implements AutoCloseable
     private static Properties i18n(final Document descriptor) throws Exception
     {
         final Properties texts = new Properties();
-        final NodeList resources = descriptor.getElementsByTagName("resource");
-        for (int i = 0; i < resources.getLength(); i++)
+        for (final Element resource : resources(descriptor.getDocumentElement(), "i18n"))
         {
-            final Element resource = (Element) resources.item(i);
-            if ("i18n".equals(resource.getAttribute("type")))
+            try (InputStream in = JiraHost.class.getResourceAsStream(
+                    "/" + resource.getAttribute("location").replace('.', '/') + ".properties"))
             {
-                try (InputStream in = JiraHost.class.getResourceAsStream(
-                        "/" + resource.getAttribute("location").replace('.', '/') + ".properties"))
-                {
-                    texts.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-                }
+                texts.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             }
         }
         return texts;
+    }
+
+    /** The {@code resource} elements of that type under the parent. */
+    private static List<Element> resources(final Element parent, final String type)
+    {
+        final List<Element> resources = new ArrayList<>();
+        final NodeList elements = parent.getElementsByTagName("resource");
+        for (int i = 0; i < elements.getLength(); i++)
+        {
+            final Element resource = (Element) elements.item(i);
+            if (type.equals(resource.getAttribute("type")))
+            {
+                resources.add(resource);
+            }
+        }
+        return resources;
     }
 
     /** The plug-in's resources and providers in the packages the REST module names, as beans of its context. */

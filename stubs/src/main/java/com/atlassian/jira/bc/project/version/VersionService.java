@@ -50,10 +50,6 @@ public class VersionService
 
     public ServiceOutcome<Version> create(final ApplicationUser user, final VersionBuilderValidationResult result)
     {
-        if (!result.isValid())
-        {
-            return new ServiceOutcome<>(result.getErrorCollection(), null);
-        }
         final Version version = new Version(JiraData.nextId(data.versions, Version::getId),
                 result.version.getProjectId(), result.version.getName());
         data.versions.add(version);
