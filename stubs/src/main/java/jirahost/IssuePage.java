@@ -77,7 +77,7 @@ final class IssuePage implements HttpHandler
         for (final CustomField field : data.customFields)
         {
             final AbstractCustomFieldType<?, ?> type = field.getCustomFieldType();
-            if (type == null || !templates.containsKey(type.getKey()))
+            if (type == null)
             {
                 continue;
             }
@@ -99,18 +99,13 @@ final class IssuePage implements HttpHandler
     private String render(final AbstractCustomFieldType<?, ?> type, final String template, final CustomField field, final Issue issue,
             final Object value)
     {
-        final String location = templates.get(type.getKey()).get(template);
-        if (location == null)
-        {
-            return "";
-        }
         final VelocityContext context = new VelocityContext();
         context.put("customFieldType", type);
         context.put("customField", field);
         context.put("issue", issue);
         context.put("value", value);
         final StringWriter out = new StringWriter();
-        velocity.getTemplate(location, "UTF-8").merge(context, out);
+        velocity.getTemplate(templates.get(type.getKey()).get(template), "UTF-8").merge(context, out);
         return out.toString();
     }
 
