@@ -226,7 +226,7 @@ public class ScenarioImportService {
         Map<String, String> scenarioTeamMappings = importTeams(sourceScenario, targetScenario, teamIdMapping);
 
         // Import resources (depends on teams and persons)
-        importResources(sourceScenario, targetScenario, scenarioPersonMappings, scenarioTeamMappings, resourceIdMapping);
+        importResources(sourceScenario, targetScenario, scenarioPersonMappings, scenarioTeamMappings, teamIdMapping, resourceIdMapping);
 
         // Issues must run before issue links, and cross-project versions before versions, because
         // each later step resolves keys only through the map the earlier one returns.
@@ -614,12 +614,14 @@ public class ScenarioImportService {
 
     /**
      * Adds resources only when both team and person keys are present in the source and the person
-     * was mapped. Updates and deletes go through resourceIdMapping instead.
+     * was mapped. The team is one the scenario changed, or else a real team found in teamIdMapping.
+     * Updates and deletes go through resourceIdMapping instead.
      */
     private void importResources(DeepScenario sourceScenario,
                                 Scenario targetScenario,
                                 Map<String, String> scenarioPersonMappings,
                                 Map<String, String> scenarioTeamMappings,
+                                Map<Long, Long> teamIdMapping,
                                 Map<Long, Long> resourceIdMapping) {
         for (ScenarioResource resource : sourceScenario.getResources()) {
             try {
@@ -634,9 +636,12 @@ public class ScenarioImportService {
                             continue;
                         }
 
-                        // This is null when the team got no mapping in importTeams, and that null
-                        // goes into the add request unchecked.
+                        // Null when neither map has the team, and the add then fails and is audited.
                         String mappedTeamItemKey = scenarioTeamMappings.get(originalTeamItemKey.get());
+                        if (mappedTeamItemKey == null && ScenarioEntityUtil.isRealId(originalTeamItemKey.get())) {
+                            Long newTeamId = teamIdMapping.get(Long.parseLong(originalTeamItemKey.get()));
+                            mappedTeamItemKey = newTeamId != null ? String.valueOf(newTeamId) : null;
+                        }
 
                         // Map the person ID using the person mapping
                         Optional<String> originalPersonItemKey = resource.getPersonItemKey();

@@ -72,10 +72,10 @@ public class JiraFilterTransformerService {
 
         // get the names of the Jira Filters
         Map<Long, String> filterNameMap = new HashMap<>();
-        // One try wraps the whole loop, so the first failing lookup ends it. Names gathered before
-        // the failure are still returned, and the audit entry does not say which filter failed.
-        try {
-            for (Long filterId : filterIds) {
+        // Each lookup has its own try, so a failing one skips only its filter. The audit entry does
+        // not say which filter failed.
+        for (Long filterId : filterIds) {
+            try {
                 Optional<JiraFilter> filter = filterService.getFilterWithoutPermissionCheck(filterId);
                 // A missing filter is only logged, not audited. Plans referencing it export with
                 // no name, so the import can never remap them.
@@ -84,10 +84,10 @@ public class JiraFilterTransformerService {
                     continue;
                 }
                 filterNameMap.put(filter.get().getId(), filter.get().getName());
+            } catch (Exception e) {
+                log.error("Error while exporting Jira filter data", e);
+                logFilterExportTransformationError();
             }
-        } catch (Exception e) {
-            log.error("Error while exporting Jira filter data", e);
-            logFilterExportTransformationError();
         }
 
         return filterNameMap;
@@ -102,16 +102,10 @@ public class JiraFilterTransformerService {
      * @param combinedImportExportData data to transform
      */
     public void transformImportData(CombinedImportExportData combinedImportExportData) {
-        // With no filter names in the data, this returns before the plans are touched. Filter
-        // issue sources then keep their source-instance IDs instead of being removed.
-        if (combinedImportExportData.jira() == null || combinedImportExportData.jira().filters() == null) {
-            return;
-        }
-
-        Map<Long, String> oldIdToNameMap = combinedImportExportData.jira().filters();
-        if (oldIdToNameMap.isEmpty()) {
-            return;
-        }
+        // With no filter names in the data, no filter is matched, so every filter issue source is
+        // removed below rather than kept with a source-instance ID.
+        Map<Long, String> oldIdToNameMap = combinedImportExportData.jira() == null || combinedImportExportData.jira().filters() == null
+                ? Map.of() : combinedImportExportData.jira().filters();
 
         // Maps old filter ID to new filter ID
         Map<Long, Long> oldIdToNewIdMap = new HashMap<>();
@@ -140,9 +134,11 @@ public class JiraFilterTransformerService {
 
         // update all filter IDs in all issue sources
         // or remove the entire issue source if the filter is not found
+        if (combinedImportExportData.plans() == null || combinedImportExportData.plans().plans() == null) {
+            return;
+        }
         for (DeepPlan plan : combinedImportExportData.plans().plans()) {
-            // The rebuilt list keeps the original order of the sources that are kept. Plans are
-            // not null-checked here, unlike in export.
+            // The rebuilt list keeps the original order of the sources that are kept.
             List<IssueSource> newIssueSources = new ArrayList<>();
             for (IssueSource issueSource : plan.getIssueSources()) {
                 if (issueSource.getType() != IssueSourceType.Filter) {

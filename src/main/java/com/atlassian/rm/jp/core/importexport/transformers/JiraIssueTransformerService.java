@@ -72,8 +72,8 @@ public class JiraIssueTransformerService {
      */
     public Map<Long, IssueExportData> transformExportData(CombinedImportExportData exportData) {
         // A single try covers the whole export, so any failure, including a missing scenario
-        // container, yields an empty map. Collectors.toMap throws on a duplicate issue ID, which
-        // also ends up here.
+        // container, is audited and ends the export rather than leaving the issue map out of it.
+        // Collectors.toMap throws on a duplicate issue ID, which also ends up here.
         try {
             Set<Long> issueIds = new HashSet<>();
 
@@ -104,7 +104,7 @@ public class JiraIssueTransformerService {
         } catch (Exception e) {
             log.error("Error while exporting data Jira issue data", e);
             logIssueExportTransformationError();
-            return Collections.emptyMap();
+            throw e;
         }
     }
 
@@ -173,16 +173,10 @@ public class JiraIssueTransformerService {
      * @param exportData The import data
      */
     public Map<Long, Long> transformImportData(CombinedImportExportData exportData) {
-        // With no issue data, this returns early. Scenario issues and saved view preferences then
-        // keep source-instance IDs instead of being dropped or remapped.
-        if (exportData.jira() == null || exportData.jira().issues() == null) {
-            return Collections.emptyMap();
-        }
-
-        Map<Long, IssueExportData> issueIdToExportDataMap = exportData.jira().issues();
-        if (issueIdToExportDataMap.isEmpty()) {
-            return Collections.emptyMap();
-        }
+        // With no issue data, no issue is matched, so scenario issues other than added ones are
+        // dropped below rather than kept with source-instance IDs.
+        Map<Long, IssueExportData> issueIdToExportDataMap = exportData.jira() == null || exportData.jira().issues() == null
+                ? Map.of() : exportData.jira().issues();
 
         // contains mappings from old issue ID (in the source instance) to new ones (in the target instance)
         Map<Long, Long> oldIdToNewIdMap = new HashMap<>();

@@ -287,13 +287,8 @@ public class JiraUserTransformerService {
             return;
         }
 
+        // An empty map matches no user, so every reference is treated as unmatched below.
         Map<String, JiraExportUser> userKeyToUsernameMap = combinedImportExportData.jira().users();
-
-        // With no exported users there is nothing to remap, so every reference keeps its source
-        // key unchanged.
-        if (userKeyToUsernameMap.isEmpty()) {
-            return;
-        }
 
         // Maps old user key (dummy data) to new JiraUser object
         Map<String, JiraUser> oldUserKeyToNewJiraUser = new HashMap<>();
@@ -477,8 +472,9 @@ public class JiraUserTransformerService {
 
         for (PermissionData permission : permissions) {
             PermissionHolder sourcePermissionHolder = permission.getPermissionHolder();
-            // Only USER holders carry a user key. Holders of other types pass through unchanged.
-            if (sourcePermissionHolder.getType() == PermissionHolderType.USER) {
+            // Only USER holders carry a user key. Holders of other types pass through unchanged; an
+            // entry with no holder is removed below.
+            if (sourcePermissionHolder != null && sourcePermissionHolder.getType() == PermissionHolderType.USER) {
                 String oldUserKey = sourcePermissionHolder.getKey();
                 String newUserKey = oldUserKeyToNewUserKey.get(oldUserKey);
 
@@ -497,9 +493,10 @@ public class JiraUserTransformerService {
             }
         }
 
-        // This runs after the loop so that unmatched USER holders nulled above are removed rather
-        // than kept with a stale key. It mutates the list in place, so the list from the program
-        // or plan must be modifiable, or removeIf throws UnsupportedOperationException.
+        // This runs after the loop so that unmatched USER holders nulled above, and entries that had
+        // no holder, are removed rather than kept with a stale key. It mutates the list in place,
+        // so the list from the program or plan must be modifiable, or removeIf throws
+        // UnsupportedOperationException.
         permissions.removeIf(p -> p.getPermissionHolder() == null);
     }
 

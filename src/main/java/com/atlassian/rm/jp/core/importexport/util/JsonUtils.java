@@ -157,12 +157,13 @@ public final class JsonUtils {
     public static Set<Long> extractLongValuesFromNestedArray(JsonObject parent,
                                                              String outerArrayKey,
                                                              String innerArrayFieldName) {
-        // A missing outer array gives an empty set, and outer objects without the inner array are
-        // skipped. Values from all inner arrays are merged into one set, so duplicates across
-        // objects collapse.
+        // A missing outer array gives an empty set, and outer entries that are not objects or lack
+        // the inner array are skipped. Values from all inner arrays are merged into one set, so
+        // duplicates across objects collapse.
         return getJsonArray(parent, outerArrayKey)
                 .map(outerArray -> outerArray.asList()
                         .stream()
+                        .filter(JsonElement::isJsonObject)
                         .map(JsonElement::getAsJsonObject)
                         .map(obj -> getJsonArray(obj, innerArrayFieldName))
                         .filter(Optional::isPresent)

@@ -126,20 +126,24 @@ class ScenarioImportServiceTest
             final Scenario source = c.getBean(ScenarioService.class)
                     .createScenario(CreateScenarioRequest.create(sourcePlan, "What if", "d", "#fff"));
             fill(c, source);
-            // a real person with a Jira user: read with the scenario, found again by that user on import
+            // a real person with a Jira user: read with the scenario, found again by that user on import; also added
+            // to real team 9, which the scenario does not change and the import maps to 19
             final long ann = c.getBean(PersonServiceBridgeProxy.class).get().createPerson(new PersonDescriptionBuilder()
                     .setTitle(Optional.empty()).setAvatarUrl(Optional.empty()).setJiraUserId(Optional.of("ann-key")).build());
             c.getBean(ScenarioResourceService.class).addResource(new ScenarioResourceAddRequest(source, "7", hours(10.0),
                     Optional.of(String.valueOf(ann)), Optional.empty()));
+            c.getBean(ScenarioResourceService.class).addResource(new ScenarioResourceAddRequest(source, "9", hours(5.0),
+                    Optional.of(String.valueOf(ann)), Optional.empty()));
             final QueryDslDeepScenarioPersistence scenarios = c.getBean(QueryDslDeepScenarioPersistence.class);
-            final List<String> jiraPerson = List.of("person null " + ann + " ", "resource ADDED + 10.0 7 " + ann);
+            final List<String> jiraPerson = List.of("person null " + ann + " ", "resource ADDED + 10.0 7 " + ann,
+                    "resource ADDED + 5.0 9 " + ann);
             assertEquals(sorted(FILLED, jiraPerson), summary(scenarios.get(sourcePlan, source.getScenarioId()).orElseThrow()));
 
             final ScenarioExportData exported = new ScenarioExportData(List.of(scenarios.getAllForPlan(sourcePlan)));
             final GsonJsonTransformer gson = new GsonJsonTransformer();
             final ScenarioExportData read = gson.fromJson(gson.toJson(new GsonScenarioExportData(exported)), GsonScenarioExportData.class)
                     .toScenarioExportData(c.getBean(CustomFieldValueTransformer.class));
-            c.getBean(ScenarioImportService.class).importData(read, Map.of(sourcePlan, targetPlan), Map.of(7L, 17L, 8L, 18L),
+            c.getBean(ScenarioImportService.class).importData(read, Map.of(sourcePlan, targetPlan), Map.of(7L, 17L, 8L, 18L, 9L, 19L),
                     Map.of(21L, 121L, 22L, 122L), Map.of(41L, 141L, 42L, 142L));
 
             final Set<DeepScenario> imported = scenarios.getAllForPlan(targetPlan);
@@ -147,7 +151,8 @@ class ScenarioImportServiceTest
             final DeepScenario scenario = imported.iterator().next();
             assertEquals(List.of("What if", "d", "#fff"), List.of(scenario.getTitle(), scenario.getDescription(), scenario.getColor()));
             assertEquals(sorted(FILLED.stream().map(l -> IMPORTED.getOrDefault(l, l)).toList(),
-                    List.of("person null " + ann + " ", "resource ADDED + 10.0 17 " + ann)), summary(scenario));
+                    List.of("person null " + ann + " ", "resource ADDED + 10.0 17 " + ann, "resource ADDED + 5.0 19 " + ann)),
+                    summary(scenario));
             assertEquals(List.of(), c.getBean(AuditService.class).getEvents());
         }
     }

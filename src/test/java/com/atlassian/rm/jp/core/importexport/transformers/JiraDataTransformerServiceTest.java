@@ -5,6 +5,9 @@ import com.atlassian.audit.entity.AuditAttribute;
 import com.atlassian.audit.entity.AuditEvent;
 import com.atlassian.rm.common.basics.gson.GsonJsonTransformer;
 import com.atlassian.rm.jp.core.importexport.data.CombinedImportExportData;
+import com.atlassian.rm.jp.core.importexport.data.JiraExportData;
+import com.atlassian.rm.jp.core.importexport.data.PermissionData;
+import com.atlassian.rm.jpo.basics.issuesource.IssueSource;
 import com.atlassian.rm.jpo.core.customfields.CustomFieldValueTransformer;
 import com.atlassian.rm.jpo.core.plan.data.DeepPlan;
 import com.atlassian.rm.jpo.core.savedview.data.SavedView;
@@ -26,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.ApplicationContext;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 /** The import side: every Jira reference of an export file is mapped to this instance's ids. */
 class JiraDataTransformerServiceTest
@@ -62,6 +66,8 @@ class JiraDataTransformerServiceTest
         try (JiraHost host = TestHosts.start(TARGET_JIRA))
         {
             final CombinedImportExportData data = exportFile(host.context());
+            // a permission with no holder is removed
+            data.plans().planPermissions().get(5L).add(new PermissionData(null, Set.of(1), null));
 
             assertEquals(Map.of(70L, 170L), host.context().getBean(JiraDataTransformerService.class).transformData(data));
 
@@ -71,7 +77,8 @@ class JiraDataTransformerServiceTest
             assertEquals(List.of(Set.of(180L), Set.of(160L), Set.of(200L), Set.of(210L)), List.of(plan.getExcludedVersions(),
                     plan.getExcludedIssueTypes(), plan.getExcludedStatuses(), plan.getExcludedStatusCategories()));
             assertEquals(Optional.of("ann-key"), plan.getCreatorId());
-            assertEquals("ann-key", data.plans().planPermissions().get(5L).get(0).getPermissionHolder().getKey());
+            assertEquals(List.of("ann-key"), data.plans().planPermissions().get(5L).stream()
+                    .map(permission -> permission.getPermissionHolder().getKey()).toList());
             assertEquals("ann-key", data.programData().programs().get(0).getOwner());
             assertEquals("ann-key", data.teams().teams().get(0).getResources().get(0).getPerson().getJiraUser().orElseThrow().getJiraUserId());
             assertEquals(150L, data.customFieldData().getPlanCustomFields().get(5L).get(0).getId());
@@ -94,6 +101,25 @@ class JiraDataTransformerServiceTest
                     events.stream().map(AuditEvent::summaryI18nKey).toList());
             assertEquals(List.of(new AuditAttribute("rm.jpo.audit.event.attribute.source.project.key", "GONE"),
                     new AuditAttribute("rm.jpo.audit.event.attribute.source.project.id", "11")), events.get(0).attributes());
+        }
+    }
+
+    @Test
+    void withNoUsersFiltersOrIssuesInTheFileNoneOfTheirReferencesIsKept() throws Exception
+    {
+        try (JiraHost host = TestHosts.start(TARGET_JIRA))
+        {
+            final CombinedImportExportData data = exportFile(host.context()).withJiraData(
+                    new JiraExportData(Map.of(), null, null, Map.of(), null, null, Map.of(), null, null, null, null, null));
+
+            assertEquals(Map.of(), host.context().getBean(JiraDataTransformerService.class).transformData(data));
+
+            final DeepPlan plan = data.plans().plans().get(0);
+            assertEquals(List.of("10", "11", "30"), plan.getIssueSources().stream().map(IssueSource::getValue).toList());
+            assertEquals(List.of(Optional.empty(), List.of()), List.of(plan.getCreatorId(), data.plans().planPermissions().get(5L)));
+            assertNull(data.programData().programs().get(0).getOwner());
+            assertEquals(List.of(), data.scenarios().scenarios().get(0).iterator().next().getIssues());
+            assertEquals(Optional.empty(), data.savedViews().get(5L).get(0).getCreatedBy());
         }
     }
 }

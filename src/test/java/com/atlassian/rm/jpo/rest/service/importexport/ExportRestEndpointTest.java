@@ -1,6 +1,13 @@
 package com.atlassian.rm.jpo.rest.service.importexport;
 
 import com.atlassian.audit.api.AuditService;
+import com.atlassian.rm.jpo.basics.scenario.Scenario;
+import com.atlassian.rm.jpo.core.plan.PlanService;
+import com.atlassian.rm.jpo.core.scenario.CreateScenarioRequest;
+import com.atlassian.rm.jpo.core.scenario.ScenarioService;
+import com.atlassian.rm.jpo.core.scenario.issue.BatchScenarioIssueUpdateRequest;
+import com.atlassian.rm.jpo.core.scenario.issue.ScenarioIssueUpdateRequest;
+import com.atlassian.rm.jpo.core.scenario.issue.data.DefaultScenarioIssueDescription;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import jirahost.JiraHost;
@@ -9,9 +16,11 @@ import jirahost.TestHosts;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.context.ApplicationContext;
 
 import static jirahost.TestHosts.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -61,6 +70,15 @@ class ExportRestEndpointTest
             assertEquals(204, call(host, "POST", "/rest/jpo/1.0/import", "admin", "{\"fileName\": \"backup.json\"}").statusCode());
             assertEquals(200, call(host, "POST", "/rest/jpo/1.0/export", "admin", "{\"fileName\": \"again\"}").statusCode());
             assertEquals(exported, export("again.json"));
+
+            // a changed scenario issue whose key is not an issue id: the export fails rather than leave the issues out
+            final ApplicationContext c = host.context();
+            final Scenario scenario = c.getBean(ScenarioService.class).createScenario(
+                    CreateScenarioRequest.create(c.getBean(PlanService.class).getDeepPlans().get(0).getId(), "Bad", null, null));
+            c.getBean(ScenarioService.class).update(new BatchScenarioIssueUpdateRequest(scenario, List.of(
+                    new ScenarioIssueUpdateRequest(List.of("P-1"), new DefaultScenarioIssueDescription()))));
+            assertEquals(500, call(host, "POST", "/rest/jpo/1.0/export", "admin", "{\"fileName\": \"broken\"}").statusCode());
+            assertFalse(Files.exists(TestHosts.home().resolve("export/advanced-roadmaps/broken.json")));
         }
         finally
         {

@@ -45,6 +45,7 @@ class ImportRestEndpointTest
         final Path importFolder = Files.createDirectories(TestHosts.home().resolve("import/advanced-roadmaps"));
         Files.copy(Path.of("src/test/resources/import/every-section.json"), importFolder.resolve("every-section.json"));
         Files.writeString(importFolder.resolve("notes.txt"), "not an export");
+        Files.writeString(importFolder.resolve("empty.txt"), "");
     }
 
     @AfterAll
@@ -73,6 +74,9 @@ class ImportRestEndpointTest
                 JsonParser.parseString(missing.body()));
         // no body: the default file name, which is not there
         assertEquals(400, call(host, "POST", "/rest/jpo/1.0/import", "admin", null).statusCode());
+        // a file that is not JSON, or is empty
+        assertEquals(400, call(host, "POST", "/rest/jpo/1.0/import", "admin", "{\"fileName\": \"notes.txt\"}").statusCode());
+        assertEquals(400, call(host, "POST", "/rest/jpo/1.0/import", "admin", "{\"fileName\": \"empty.txt\"}").statusCode());
 
         assertEquals(403, call(host, "POST", "/rest/jpo/1.0/import", "bob", "{\"fileName\": \"every-section.json\"}").statusCode());
         assertEquals(403, call(host, "GET", "/rest/jpo/1.0/import/files", "bob", null).statusCode());

@@ -6,6 +6,7 @@ import com.atlassian.rm.common.env.home.JiraHomePersistence;
 import com.atlassian.rm.jp.core.importexport.data.CombinedImportExportData;
 import com.atlassian.rm.jpo.core.customfields.CustomFieldValueTransformer;
 import com.atlassian.rm.jpo.rest.service.importexport.GsonImportExportData;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -59,8 +60,8 @@ public class ImportExportPersistenceService
     }
 
     /**
-     * Returns null when the file cannot be read, so callers must check for null before importing.
-     * Only IOException is caught here.
+     * Returns null when the file cannot be read, is empty or is not JSON, so callers must check for
+     * null before importing.
      */
     public CombinedImportExportData readExportData(String exportFileName)
     {
@@ -73,9 +74,10 @@ public class ImportExportPersistenceService
             var transformer = new GsonJsonTransformer();
             var gsonData = transformer.fromJson(jsonString, GsonImportExportData.class);
             // The transformer is needed to rebuild custom field values from their serialized form.
-            return gsonData.toCombinedImportExportData(customFieldValueTransformer);
+            // An empty file parses to null.
+            return gsonData != null ? gsonData.toCombinedImportExportData(customFieldValueTransformer) : null;
         }
-        catch (IOException e)
+        catch (IOException | JsonParseException e)
         {
             LOGGER.error("Failed to read data, unable to proceed with import.", e);
             return null;

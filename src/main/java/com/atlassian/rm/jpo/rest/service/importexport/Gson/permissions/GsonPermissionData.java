@@ -2,6 +2,7 @@ package com.atlassian.rm.jpo.rest.service.importexport.Gson.permissions;
 
 import com.atlassian.rm.common.basics.gson.entities.GsonEntity;
 import com.atlassian.rm.common.basics.validation.DataValidationException;
+import com.atlassian.rm.common.basics.validation.Validation;
 import com.atlassian.rm.jp.core.importexport.data.PermissionData;
 import com.atlassian.rm.jpo.rest.service.permissions.data.GsonPermissionHolder;
 import com.google.gson.annotations.Expose;
@@ -28,9 +29,9 @@ public class GsonPermissionData implements GsonEntity
 
     public PermissionData deserialize() throws DataValidationException
     {
-        // Declared to throw DataValidationException. GsonProgramData logs and drops any entry that
-        // fails here instead of failing the whole program.
-        return new PermissionData(permissionHolder.toSystemEntity(), permissions, username);
+        // Declared to throw DataValidationException, also for an entry with no holder. GsonProgramData
+        // logs and drops any entry that fails here instead of failing the whole program.
+        return new PermissionData(Validation.notNull(permissionHolder).toSystemEntity(), permissions, username);
     }
 
     public GsonPermissionHolder getPermissionHolder()
