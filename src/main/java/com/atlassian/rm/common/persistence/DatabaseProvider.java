@@ -74,10 +74,9 @@ public class DatabaseProvider
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T executeWithKey(final ConnectionAdapter connection, final SQLInsertClause insert, final Class<T> keyType)
     {
-        return (T) insert.executeWithKey(Primitives.wrap(keyType));
+        return insert.executeWithKey(Primitives.wrap(keyType));
     }
 
     private Configuration configuration(final Connection connection) throws Exception

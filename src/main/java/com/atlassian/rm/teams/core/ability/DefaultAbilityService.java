@@ -193,9 +193,8 @@ public class DefaultAbilityService extends BaseCoreServiceImpl<Long, Ability> im
         try
         {
             // add takes a list, so the single description is wrapped in one. The first element of
-            // the result is taken as the new skill id, and the cast assumes that element is a
-            // Long.
-            return (Long) skillPersistence.add(connectionAdapter, Lists.newArrayList(skillDescription)).get(0);
+            // the result is taken as the new skill id.
+            return skillPersistence.add(connectionAdapter, Lists.newArrayList(skillDescription)).get(0);
         }
         catch (Exception e)
         {

@@ -12,14 +12,12 @@ import com.atlassian.rm.teams.api.common.TeamManagementAccessViolationException;
 import com.atlassian.rm.teams.api.common.TeamManagementException;
 import com.atlassian.rm.teams.api.team.GeneralTeamService;
 import com.atlassian.rm.teams.api.team.Team;
-import com.atlassian.rm.teams.customfields.team.visibility.TeamFieldEditableReason;
 import com.atlassian.rm.teams.customfields.team.visibility.TeamFieldEditableReasonI18n;
 import com.atlassian.rm.teams.customfields.team.visibility.TeamFieldVisibilityService;
 
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Optional;
-import java.util.function.Function;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -41,7 +39,7 @@ public class TeamCustomFieldTypeHelper
      */
     public static final Comparator<Team> TEAM_COMPARATOR = Comparator
             .nullsLast(Comparator.comparing(TeamCustomFieldTypeHelper::extractTeamName)
-                    .thenComparing((Function<Team, Long>) Team::getId));
+                    .thenComparing(Team::getId));
 
     private final TeamFieldVisibilityService fieldVisibilityService;
     private final TeamFieldEditableReasonI18n fieldVisibilityI18n;
@@ -111,8 +109,7 @@ public class TeamCustomFieldTypeHelper
         // An empty team gives "", matching the empty changelog value.
         if (team.isPresent())
         {
-            long teamId = team.get().getId();
-            return String.valueOf(teamId);
+            return String.valueOf(team.get().getId());
         }
         return "";
     }
@@ -325,8 +322,7 @@ public class TeamCustomFieldTypeHelper
     {
         try
         {
-            final TeamFieldEditableReason reason = fieldVisibilityService.getEditableReason(issue);
-            return fieldVisibilityI18n.getI18nMessage(reason);
+            return fieldVisibilityI18n.getI18nMessage(fieldVisibilityService.getEditableReason(issue));
         }
         catch (Exception e)
         {

@@ -141,7 +141,7 @@ public class JiraUserTransformerService {
             for (DeepResource resource : team.getResources()) {
                 if (resource.getPerson().getJiraUser().isPresent()) {
                     String userKey =
-                            ((JiraUser) resource.getPerson().getJiraUser().get()).getJiraUserId();
+                            resource.getPerson().getJiraUser().get().getJiraUserId();
                     userKeys.add(userKey);
                 }
             }
@@ -160,7 +160,7 @@ public class JiraUserTransformerService {
                     if (person instanceof ScenarioJiraPerson jiraPerson
                             && jiraPerson.getJiraUser().isPresent()) {
                         String userKey =
-                                ((JiraUser) jiraPerson.getJiraUser().get()).getJiraUserId();
+                                jiraPerson.getJiraUser().get().getJiraUserId();
                         userKeys.add(userKey);
                     }
                 }
@@ -246,8 +246,7 @@ public class JiraUserTransformerService {
         for (DeepTeam team : teamData.teams()) {
             for (DeepResource resource : team.getResources()) {
                 if (resource.getPerson().getJiraUser().isPresent()) {
-                    JiraUser jiraUser = (JiraUser)
-                            resource.getPerson().getJiraUser().get();
+                    JiraUser jiraUser = resource.getPerson().getJiraUser().get();
                     String userKey = jiraUser.getJiraUserId();
 
                     resource.getPerson().setJiraUser(new DummyJiraUser(userKey));
@@ -266,7 +265,7 @@ public class JiraUserTransformerService {
                 for (ScenarioPerson person : scenario.getPersons()) {
                     if (person instanceof ScenarioJiraPerson jiraPerson
                             && jiraPerson.getJiraUser().isPresent()) {
-                        JiraUser jiraUser = (JiraUser) jiraPerson.getJiraUser().get();
+                        JiraUser jiraUser = jiraPerson.getJiraUser().get();
                         String userKey = jiraUser.getJiraUserId();
 
                         jiraPerson.setJiraUser(new DummyJiraUser(userKey));
@@ -374,7 +373,7 @@ public class JiraUserTransformerService {
             for (DeepResource resource : team.getResources()) {
                 if (resource.getPerson().getJiraUser().isPresent()) {
                     String oldUserKey =
-                            ((JiraUser) resource.getPerson().getJiraUser().get()).getJiraUserId();
+                            resource.getPerson().getJiraUser().get().getJiraUserId();
                     // Persons whose old key had no match keep the dummy user from the file.
                     if (userMap.containsKey(oldUserKey)) {
                         resource.getPerson().setJiraUser(userMap.get(oldUserKey));
@@ -397,7 +396,7 @@ public class JiraUserTransformerService {
                     if (person instanceof ScenarioJiraPerson jiraPerson
                             && !jiraPerson.getJiraUser().isEmpty()) {
                         String oldUserKey =
-                                ((JiraUser) jiraPerson.getJiraUser().get()).getJiraUserId();
+                                jiraPerson.getJiraUser().get().getJiraUserId();
                         if (userMap.containsKey(oldUserKey)) {
                             jiraPerson.setJiraUser(userMap.get(oldUserKey));
                         }

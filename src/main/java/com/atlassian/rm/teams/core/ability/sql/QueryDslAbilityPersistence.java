@@ -4,8 +4,6 @@ import com.atlassian.rm.common.basics.persistence.PersistenceException;
 import com.atlassian.rm.common.basics.validation.DataValidationException;
 import com.atlassian.rm.common.persistence.ConnectionAdapter;
 import com.atlassian.rm.common.persistence.DatabaseProvider;
-import com.atlassian.rm.common.persistence.PersistenceFunction;
-import com.atlassian.rm.common.persistence.transaction.DatabaseTransactional;
 import com.atlassian.rm.common.persistence.transaction.TransactionHandler;
 import com.atlassian.rm.teams.api.ability.Ability;
 import com.atlassian.rm.teams.api.skill.Skill;
@@ -80,7 +78,7 @@ public class QueryDslAbilityPersistence extends
     @Override
     public Optional<Ability> get(long id) throws Exception
     {
-        return transactionHandler.reuseExistingDatabaseTransaction((PersistenceFunction<Optional<Ability>>) connection -> {
+        return transactionHandler.reuseExistingDatabaseTransaction(connection -> {
             QPersonAbility abilityTable = qPersonAbilityFactory.table();
             QPersonAbilityForSelect abilityTableForSelect = qPersonAbilityFactory.tableForSelect();
             QSkill skillTable = qSkillFactory.table();
@@ -101,7 +99,7 @@ public class QueryDslAbilityPersistence extends
     @Override
     public Optional<Ability> get(long personId, long skillId) throws Exception
     {
-        return transactionHandler.reuseExistingDatabaseTransaction((DatabaseTransactional<Optional<Ability>>) connection -> {
+        return transactionHandler.reuseExistingDatabaseTransaction(connection -> {
             QPersonAbility abilityTable = qPersonAbilityFactory.table();
             QPersonAbilityForSelect abilityTableForSelect = qPersonAbilityFactory.tableForSelect();
             QSkill skillTable = qSkillFactory.table();
@@ -121,7 +119,7 @@ public class QueryDslAbilityPersistence extends
     @Override
     public Collection<Ability> findAll(Set<Long> ids) throws Exception
     {
-        return transactionHandler.reuseExistingDatabaseTransaction((DatabaseTransactional<Collection<Ability>>) connection -> {
+        return transactionHandler.reuseExistingDatabaseTransaction(connection -> {
             QPersonAbility abilityTable = qPersonAbilityFactory.table();
             QPersonAbilityForSelect abilityTableForSelect = qPersonAbilityFactory.tableForSelect();
             QSkill skillTable = qSkillFactory.table();
@@ -142,7 +140,7 @@ public class QueryDslAbilityPersistence extends
     @Override
     public Collection<Ability> findAll(int page, int size) throws Exception
     {
-        return transactionHandler.reuseExistingDatabaseTransaction((DatabaseTransactional<Collection<Ability>>) connection -> {
+        return transactionHandler.reuseExistingDatabaseTransaction(connection -> {
             QPersonAbility abilityTable = qPersonAbilityFactory.table();
             QPersonAbilityForSelect abilityTableForSelect = qPersonAbilityFactory.tableForSelect();
             QSkill skillTable = qSkillFactory.table();
@@ -165,8 +163,8 @@ public class QueryDslAbilityPersistence extends
     }
     
     /**
-     * Concatenates the column arrays in argument order. For example, 3 ability columns followed by
-     * 4 skill columns give an array of 7. The result is used as one select list, so both tables
+     * Concatenates the column arrays in argument order. For example, 4 ability columns followed by
+     * 3 skill columns give an array of 7. The result is used as one select list, so both tables
      * can be read from the same tuple.
      */
     private Expression<?>[] combineTableColumns(Expression<?>[]... tableColumns)
@@ -251,9 +249,6 @@ public class QueryDslAbilityPersistence extends
             QPersonAbilityForSelect tableForSelect = qPersonAbilityFactory.tableForSelect();
             QSkill skillTable = qSkillFactory.table();
             QSkillForSelect skillTableForSelect = qSkillFactory.tableForSelect();
-            List<Expression<?>> allColumns = new ArrayList<>();
-            allColumns.addAll(Arrays.asList(tableForSelect.getAllColumns()));
-            allColumns.addAll(Arrays.asList(skillTableForSelect.getAllColumns()));
             // Results are ordered by ability id ascending, so the list order is stable across
             // calls.
             List<Tuple> tuples = connectionAdapter.query().select(combineTableColumns(tableForSelect.getAllColumns(), skillTableForSelect.getAllColumns())).from(table).join(skillTable).on(skillTable.id().eq(table.skillId())).where(table.personId().eq(id)).orderBy(table.id().asc())

@@ -219,9 +219,7 @@ public class QueryDslPersonPersistence
                 final long id = tuple.get(personForSelect.id());
                 final List<PersonAbsence> absences = personAbsencePersistence.getForPerson(connection, id);
                 final List<Ability> abilities = abilityPersistence.getForPerson(connection, id);
-                final Person<String, FullPersonDescription<String>> personData =
-                    TupleToPersonTransformer.createDeepfromTuple(id, tuple, personForSelect, absences, abilities);
-                deepPersons.put(id, personData);
+                deepPersons.put(id, TupleToPersonTransformer.createDeepfromTuple(id, tuple, personForSelect, absences, abilities));
             }
 
             return ImmutableMap.copyOf(deepPersons);
@@ -253,9 +251,7 @@ public class QueryDslPersonPersistence
 
             for (Tuple tuple : tuples)
             {
-                final Person<String, GeneralPersonDescription<String>> personData = readGeneralPersonTuple(
-                    personForSelect, tuple);
-                deepPersons.add(personData);
+                deepPersons.add(readGeneralPersonTuple(personForSelect, tuple));
             }
             return deepPersons;
         }));
@@ -318,9 +314,7 @@ public class QueryDslPersonPersistence
 
             for (Tuple tuple : tuples)
             {
-                final Person<String, P> personData = tupleReader.readGeneralPersonTuple(
-                    personForSelect, tuple);
-                people.add(personData);
+                people.add(tupleReader.readGeneralPersonTuple(personForSelect, tuple));
 
             }
             return people;
@@ -555,10 +549,7 @@ public class QueryDslPersonPersistence
 
             final List<Tuple> tuples = query.fetch();
 
-            final Map<Long, Person<String, GeneralPersonDescription<String>>> allPersons =
-                extractPersonsFromTuples(personForSelect, tuples);
-
-            return ImmutableMap.copyOf(allPersons);
+            return ImmutableMap.copyOf(extractPersonsFromTuples(personForSelect, tuples));
         });
     }
 
@@ -594,10 +585,7 @@ public class QueryDslPersonPersistence
                 .where(person.jiraUserId().eq(userKey))
                 .fetch();
 
-        final Map<Long, Person<String, GeneralPersonDescription<String>>> allPersons =
-                extractPersonsFromTuples(personForSelect, tuples);
-
-        return ImmutableMap.copyOf(allPersons);
+        return ImmutableMap.copyOf(extractPersonsFromTuples(personForSelect, tuples));
     }
 
     /**

@@ -67,8 +67,7 @@ public class SkillServiceBridge00 implements SkillServiceBridge
         }
         catch (final Exception e)
         {
-            // This unchecked cast never takes effect, because handleException always throws first.
-            return (Map<Long, Skill>) ExceptionHandler.handleException(e);
+            return ExceptionHandler.handleException(e);
         }
     }
 
@@ -87,7 +86,7 @@ public class SkillServiceBridge00 implements SkillServiceBridge
         }
         catch (final Exception e)
         {
-            return (Set<Long>) ExceptionHandler.handleException(e);
+            return ExceptionHandler.handleException(e);
         }
     }
 
@@ -116,8 +115,7 @@ public class SkillServiceBridge00 implements SkillServiceBridge
         }
         catch (final Exception e)
         {
-            // The handler throws before this unboxing cast could run.
-            return (long) ExceptionHandler.handleException(e);
+            return ExceptionHandler.handleException(e);
         }
     }
 
@@ -132,7 +130,7 @@ public class SkillServiceBridge00 implements SkillServiceBridge
         }
         catch (final Exception e)
         {
-            return (boolean) ExceptionHandler.handleException(e);
+            return ExceptionHandler.handleException(e);
         }
     }
 
@@ -149,7 +147,7 @@ public class SkillServiceBridge00 implements SkillServiceBridge
         }
         catch (final Exception e)
         {
-            return (boolean) ExceptionHandler.handleException(e);
+            return ExceptionHandler.handleException(e);
         }
     }
 
