@@ -56,9 +56,9 @@ public class DefaultJiraHomePersistence implements JiraHomePersistence
 
         // Files.list is not recursive and holds a directory handle, so the stream is closed by
         // try-with-resources.
-        try (Stream<Path> walk = Files.list(directory.toPath()))
+        try (Stream<Path> paths = Files.list(directory.toPath()))
         {
-            return walk
+            return paths
                     .filter(path -> Files.isRegularFile(path))
                     .map(Path::getFileName)
                     .map(Path::toString)

@@ -60,7 +60,7 @@ public class DefaultJposJobScheduleManager implements JposJobScheduleManager
         Date firstRun = new Date(System.currentTimeMillis() + INTERVAL_SCHEDULE_MIN_DELAY + jitter);
         Schedule schedule = Schedule.forInterval(intervalInMillis, firstRun);
         JobRunnerKey jobRunnerKey = JobRunnerKey.of(jobKey);
-        this.schedulePeriodicJob(jobRunnerKey, jobInstanceId, schedule);
+        this.scheduleJob(jobRunnerKey, jobInstanceId, schedule);
     }
 
     @Override
@@ -69,10 +69,10 @@ public class DefaultJposJobScheduleManager implements JposJobScheduleManager
         Schedule schedule = Schedule.runOnce(runTime);
         JobRunnerKey jobRunnerKey = JobRunnerKey.of(jobKey);
         // One-time jobs reuse the same private method; only the Schedule differs.
-        this.schedulePeriodicJob(jobRunnerKey, jobInstanceId, schedule);
+        this.scheduleJob(jobRunnerKey, jobInstanceId, schedule);
     }
 
-    private void schedulePeriodicJob(final JobRunnerKey jobKey, final String jobInstanceId, final Schedule schedule)
+    private void scheduleJob(final JobRunnerKey jobKey, final String jobInstanceId, final Schedule schedule)
     {
         JobConfig jobConfig = JobConfig
             .forJobRunnerKey(jobKey)

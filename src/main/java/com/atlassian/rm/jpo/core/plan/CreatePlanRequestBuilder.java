@@ -126,7 +126,7 @@ public final class CreatePlanRequestBuilder extends DefaultPlan
         return this;
     }
 
-    public CreatePlanRequestBuilder setAssingeeSchedulingLevel(final Integer assigneeSchedulingLevel)
+    public CreatePlanRequestBuilder setAssigneeSchedulingLevel(final Integer assigneeSchedulingLevel)
     {
         this.assigneeSchedulingLevel = assigneeSchedulingLevel;
         return this;

@@ -23,5 +23,5 @@ public interface AbilityPersistence extends BasePersistence<Ability>
 
     long deleteForPerson(ConnectionAdapter connectionAdapter, long personId) throws Exception;
 
-    List<Ability> getForPerson(ConnectionAdapter connectionAdapter, long id) throws Exception;
+    List<Ability> getForPerson(ConnectionAdapter connectionAdapter, long personId) throws Exception;
 }

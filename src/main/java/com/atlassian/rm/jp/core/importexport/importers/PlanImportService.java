@@ -165,7 +165,7 @@ public class PlanImportService {
             .setMultiScenarioEnabled(plan.getMultiScenarioEnabled())
             .setMinLoadUnstrEpics(plan.getMinLoadUnstrEpics())
             .setMaxResourcesPerStory(plan.getMaxResourcesPerStory())
-            .setAssingeeSchedulingLevel(plan.getAssigneeSchedulingLevel())
+            .setAssigneeSchedulingLevel(plan.getAssigneeSchedulingLevel())
             .setSchedulingVerbosity(plan.getSchedulingVerbosity())
             .setHoursPerDay(plan.getHoursPerDay())
             .setWeekdayConfiguration(plan.getWeekdayConfiguration())

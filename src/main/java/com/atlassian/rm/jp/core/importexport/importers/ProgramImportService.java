@@ -48,13 +48,13 @@ public class ProgramImportService
 
     /**
      * Creates one program per exported program and records each source program id against its new
-     * id in programIdMap. Plan ids are translated through planIds. A null export or a null program
+     * id in programIdMap. Plan ids are translated through planIdMapping. A null export or a null program
      * list imports nothing. If one program fails, the failure is logged and audited and the loop
      * moves on to the next program.
      */
     public void importData(
             final ProgramExportData programExportData,
-            final Map<Long, Long> planIds,
+            final Map<Long, Long> planIdMapping,
             final Map<Long, Long> programIdMap )
     {
         if ( programExportData == null || programExportData.programs() == null ) return;
@@ -71,12 +71,12 @@ public class ProgramImportService
             final Long sourceProgramId = program.getId();
             try
             {
-                // Source plans with no entry in planIds are logged, audited once each and then
+                // Source plans with no entry in planIdMapping are logged, audited once each and then
                 // dropped. The program is still created with the plans that remain, even if none
                 // remain. Collecting into a Set merges source plans that map to the same new plan.
                 final Set<Long> newPlanIds = program.getPlans().stream()
                         .map( sourcePlanId -> {
-                            Long newPlanId = planIds.getOrDefault(sourcePlanId, null);
+                            Long newPlanId = planIdMapping.getOrDefault(sourcePlanId, null);
                             if (newPlanId == null)
                             {
                                 LOGGER.error("Failed to import source plan '{}' for source program '{}', plan was not found.",
@@ -155,14 +155,14 @@ public class ProgramImportService
     {
         final AuditAttribute programIdAttribute = AuditAttribute.fromI18nKeys(
                 "rm.jpo.audit.event.attribute.source.program.id", String.valueOf( programId ) ).build();
-        final AuditAttribute programPermissionHolder = AuditAttribute.fromI18nKeys(
+        final AuditAttribute holderIdAttribute = AuditAttribute.fromI18nKeys(
                 "rm.jpo.audit.event.attribute.source.permission.holder.id",
                 permissionHolder.getKey() ).build();
 
         auditHelper.logImportObjectError(PROGRAM_IMPORT_PERMISSION_FAILURE_KEY,
                 List.of( programIdAttribute,
                         auditHelper.getPermissionTypeAuditAttribute(permissionHolder.getType()),
-                        programPermissionHolder,
+                        holderIdAttribute,
                         auditHelper.getPermissionValueAuditAttribute(Permission.fromIntValue(permissionValue))));
     }
 

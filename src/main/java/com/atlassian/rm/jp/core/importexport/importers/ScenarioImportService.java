@@ -589,14 +589,14 @@ public class ScenarioImportService {
                         Long oldTeamIdDeleted = Long.parseLong(team.getItemKey());
                         if (teamIdMapping.containsKey(oldTeamIdDeleted)) {
                             Long newTeamIdDeleted = teamIdMapping.get(oldTeamIdDeleted);
-                            String updatedTeamId = String.valueOf(newTeamIdDeleted);
+                            String deletedTeamId = String.valueOf(newTeamIdDeleted);
                             DefaultBatchScenarioItemDeleteRequest deleteRequest =
                                     new DefaultBatchScenarioItemDeleteRequest(targetScenario,
-                                            List.of(updatedTeamId));
+                                            List.of(deletedTeamId));
                             scenarioTeamService.deleteTeam(deleteRequest);
                             // The deleted team's new ID is still recorded, so a resource added to
                             // it later in this import is given that ID.
-                            scenarioTeamMappings.put(team.getItemKey(), updatedTeamId);
+                            scenarioTeamMappings.put(team.getItemKey(), deletedTeamId);
                         }
                         break;
                     default:
@@ -689,10 +689,10 @@ public class ScenarioImportService {
                         Long oldResourceIdDeleted = Long.parseLong(resource.getItemKey());
                         if (resourceIdMapping.containsKey(oldResourceIdDeleted)) {
                             Long newResourceIdDeleted = resourceIdMapping.get(oldResourceIdDeleted);
-                            String updatedResourceId = String.valueOf(newResourceIdDeleted);
+                            String deletedResourceId = String.valueOf(newResourceIdDeleted);
                             DefaultBatchScenarioItemDeleteRequest deleteRequest =
                                     new DefaultBatchScenarioItemDeleteRequest(targetScenario,
-                                            List.of(updatedResourceId));
+                                            List.of(deletedResourceId));
                             scenarioResourceService.deleteResource(deleteRequest);
                         }
                         break;

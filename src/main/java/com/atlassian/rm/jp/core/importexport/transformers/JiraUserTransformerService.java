@@ -287,7 +287,7 @@ public class JiraUserTransformerService {
         }
 
         // An empty map matches no user, so every reference is treated as unmatched below.
-        Map<String, JiraExportUser> userKeyToUsernameMap = combinedImportExportData.jira().users();
+        Map<String, JiraExportUser> userKeyToExportUser = combinedImportExportData.jira().users();
 
         // Maps old user key (dummy data) to new JiraUser object
         Map<String, JiraUser> oldUserKeyToNewJiraUser = new HashMap<>();
@@ -298,8 +298,8 @@ public class JiraUserTransformerService {
         // in neither. An unmatched key is left out of both, which later causes the following. Team
         // and scenario persons keep their dummy user. Program owners, plan creators and saved view
         // creators or modifiers become null. USER permissions are removed.
-        for (String oldUserKey : userKeyToUsernameMap.keySet()) {
-            JiraExportUser exportUser = userKeyToUsernameMap.get(oldUserKey);
+        for (String oldUserKey : userKeyToExportUser.keySet()) {
+            JiraExportUser exportUser = userKeyToExportUser.get(oldUserKey);
             String username = exportUser.username();
             Optional<String> email = exportUser.email();
 

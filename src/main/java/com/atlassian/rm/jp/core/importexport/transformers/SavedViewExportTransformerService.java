@@ -173,7 +173,7 @@ public class SavedViewExportTransformerService {
         .filter(
             value ->
                 JsonUtils.getJsonElement(value, "type")
-                    .map(typeIdObj -> typeIdObj.getAsString().equals("specificIssue"))
+                    .map(typeObj -> typeObj.getAsString().equals("specificIssue"))
                     .orElse(false))
         .flatMap(value -> JsonUtils.getJsonElement(value, "issueId"))
         .map(JsonUtils::extractLongFromJsonElement)

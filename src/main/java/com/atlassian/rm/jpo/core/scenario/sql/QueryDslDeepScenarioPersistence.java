@@ -111,15 +111,15 @@ public class QueryDslDeepScenarioPersistence extends QueryDslScenarioPersistence
 
 
     // Returns empty when the plan has no scenario with this id, or when that scenario has no
-    // description. Only those two lookups use the routine; the child collections are read through
+    // description. Only those two lookups use the connection; the child collections are read through
     // their own persistence objects.
     public Optional<DeepScenario> get(long planId, long scenarioId) throws Exception {
-        return databaseProvider.run(routine -> {
-            Optional<Scenario> scenario = getScenario(routine, planId, scenarioId);
+        return databaseProvider.run(connection -> {
+            Optional<Scenario> scenario = getScenario(connection, planId, scenarioId);
             if (scenario.isEmpty()) {
                 return Optional.empty();
             }
-            Optional<ScenarioDescription> scenarioDescription = getScenarioDescription(routine, scenario.get());
+            Optional<ScenarioDescription> scenarioDescription = getScenarioDescription(connection, scenario.get());
             if (scenarioDescription.isEmpty()) {
                 return Optional.empty();
             }
@@ -131,8 +131,8 @@ public class QueryDslDeepScenarioPersistence extends QueryDslScenarioPersistence
     // the plan has none. Each scenario costs twelve child reads plus a possible person fetch, so
     // the total grows linearly with the number of scenarios.
     public Set<DeepScenario> getAllForPlan(long planId) throws Exception {
-        return (databaseProvider.run(routine -> {
-            Set<ScenarioDescription> scenarioDescriptions = getAllScenariosForPlan(routine, planId);
+        return (databaseProvider.run(connection -> {
+            Set<ScenarioDescription> scenarioDescriptions = getAllScenariosForPlan(connection, planId);
             Set<DeepScenario> result = new HashSet<>();
             for (ScenarioDescription sd: scenarioDescriptions) {
                 result.add(createDeepScenarioFromScenarioDescription(sd));

@@ -237,7 +237,7 @@ public class QueryDslAbilityPersistence extends
     }
 
     @Override
-    public List<Ability> getForPerson(ConnectionAdapter connectionAdapter, long id) throws Exception
+    public List<Ability> getForPerson(ConnectionAdapter connectionAdapter, long personId) throws Exception
     {
         // Stays empty when the person has no abilities. Rows that fromTuple cannot build are
         // skipped instead of failing the call.
@@ -251,14 +251,14 @@ public class QueryDslAbilityPersistence extends
             QSkillForSelect skillTableForSelect = qSkillFactory.tableForSelect();
             // Results are ordered by ability id ascending, so the list order is stable across
             // calls.
-            List<Tuple> tuples = connectionAdapter.query().select(combineTableColumns(tableForSelect.getAllColumns(), skillTableForSelect.getAllColumns())).from(table).join(skillTable).on(skillTable.id().eq(table.skillId())).where(table.personId().eq(id)).orderBy(table.id().asc())
+            List<Tuple> tuples = connectionAdapter.query().select(combineTableColumns(tableForSelect.getAllColumns(), skillTableForSelect.getAllColumns())).from(table).join(skillTable).on(skillTable.id().eq(table.skillId())).where(table.personId().eq(personId)).orderBy(table.id().asc())
                     .fetch();
             for (Tuple tuple : tuples)
             {
-                Optional<Ability> absence = fromTuple(tuple, tableForSelect);
-                if (absence.isPresent())
+                Optional<Ability> ability = fromTuple(tuple, tableForSelect);
+                if (ability.isPresent())
                 {
-                    abilities.add(absence.get());
+                    abilities.add(ability.get());
                 }
             }
         }

@@ -219,7 +219,7 @@ public class QueryDslPersonPersistence
                 final long id = tuple.get(personForSelect.id());
                 final List<PersonAbsence> absences = personAbsencePersistence.getForPerson(connection, id);
                 final List<Ability> abilities = abilityPersistence.getForPerson(connection, id);
-                deepPersons.put(id, TupleToPersonTransformer.createDeepfromTuple(id, tuple, personForSelect, absences, abilities));
+                deepPersons.put(id, TupleToPersonTransformer.createDeepFromTuple(id, tuple, personForSelect, absences, abilities));
             }
 
             return ImmutableMap.copyOf(deepPersons);
@@ -238,7 +238,7 @@ public class QueryDslPersonPersistence
 
         return (databaseProvider.run(connection ->
         {
-            final Collection<Person<String, GeneralPersonDescription<String>>> deepPersons = new LinkedList<>();
+            final Collection<Person<String, GeneralPersonDescription<String>>> generalPersons = new LinkedList<>();
 
             final QPerson person = persons.table();
             final QPersonForSelect personForSelect = persons.tableForSelect();
@@ -251,9 +251,9 @@ public class QueryDslPersonPersistence
 
             for (Tuple tuple : tuples)
             {
-                deepPersons.add(readGeneralPersonTuple(personForSelect, tuple));
+                generalPersons.add(readGeneralPersonTuple(personForSelect, tuple));
             }
-            return deepPersons;
+            return generalPersons;
         }));
     }
 
@@ -263,7 +263,7 @@ public class QueryDslPersonPersistence
         final long id = tuple.get(personForSelect.id());
         final List<PersonAbsence> absences = personAbsencePersistence.getForPerson(connection, id);
         final List<Ability> abilities = abilityPersistence.getForPerson(connection, id);
-        return TupleToPersonTransformer.createDeepfromTuple(id, tuple, personForSelect, absences, abilities);
+        return TupleToPersonTransformer.createDeepFromTuple(id, tuple, personForSelect, absences, abilities);
     }
 
     private Person<String, GeneralPersonDescription<String>> readGeneralPersonTuple(QPersonForSelect personForSelect,
@@ -314,7 +314,7 @@ public class QueryDslPersonPersistence
 
             for (Tuple tuple : tuples)
             {
-                people.add(tupleReader.readGeneralPersonTuple(personForSelect, tuple));
+                people.add(tupleReader.read(personForSelect, tuple));
 
             }
             return people;
@@ -635,6 +635,6 @@ public class QueryDslPersonPersistence
     @FunctionalInterface
     private interface TupleReader<P extends GeneralPersonDescription<String>>
     {
-        Person<String, P> readGeneralPersonTuple(QPersonForSelect persons, Tuple tuple) throws Exception;
+        Person<String, P> read(QPersonForSelect personForSelect, Tuple tuple) throws Exception;
     }
 }

@@ -27,7 +27,7 @@ public final class TupleToPersonTransformer
         return new DefaultPerson<>(id, description(tuple, person));
     }
 
-    public static Person<String, FullPersonDescription<String>> createDeepfromTuple(final long id, final Tuple tuple,
+    public static Person<String, FullPersonDescription<String>> createDeepFromTuple(final long id, final Tuple tuple,
             final QPersonForSelect person, final List<PersonAbsence> absences, final List<Ability> abilities)
     {
         return new DefaultPerson<>(id, new FullDescription(description(tuple, person),

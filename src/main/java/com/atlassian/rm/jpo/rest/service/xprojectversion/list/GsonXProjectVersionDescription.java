@@ -38,7 +38,7 @@ public class GsonXProjectVersionDescription implements GsonEntity
         // A present title gives a field holding it with flag true. An empty title gives a null
         // value with flag false.
         GsonValueField<String> nameField = xProjectVersion.getTitle()
-                .map(version -> new GsonValueField<>(version, true))
+                .map(title -> new GsonValueField<>(title, true))
                 .orElse(new GsonValueField<>(null, false));
 
         return new GsonXProjectVersionDescription(nameField);

@@ -64,10 +64,10 @@ public class GsonProgramData implements GsonEntity
         // Each permission is converted on its own. An entry that fails validation is logged and
         // skipped, so the program still imports with the remaining permissions.
         List<PermissionData> exportDataPermissions = permissions.stream()
-                .map(serialisedProgramData -> {
+                .map(serialisedPermission -> {
                     try
                     {
-                        return serialisedProgramData.deserialize();
+                        return serialisedPermission.deserialize();
                     }
                     catch (DataValidationException e)
                     {
